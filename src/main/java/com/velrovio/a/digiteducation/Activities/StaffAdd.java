@@ -1,0 +1,1097 @@
+package com.velrovio.a.digiteducation.Activities;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.support.annotation.IdRes;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.velrovio.a.digiteducation.R;
+import com.velrovio.a.digiteducation.Retrofit.AddStaffApi;
+import com.velrovio.a.digiteducation.Retrofit.ApiClient;
+import com.velrovio.a.digiteducation.Retrofit.retrofitInterface;
+import com.velrovio.a.digiteducation.Util.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class StaffAdd extends AppCompatActivity {
+    EditText edtname,edtmobile,edtAddress,edtEmail,edtEducation,edtSubject,edtSalary,edtDob,edtPhoto,edtAdaharPhoto,edtResume,edtDoj,edtOperator,edtWorkedStatus;
+    Button btnaddStaff;
+    RadioGroup genderradioGp;
+    Toolbar toolbar;
+    String genderRadioString ="";
+    String [] stringArray = {};
+    Boolean[] booleansArray = {};
+   String stringSubjects = "";
+
+    AlertDialog dialog;
+    private Bitmap profile_imageBitmap;
+    private static final int IMAGE_PICK = 1;
+    private static final int IMAGE_CAPTURE = 2;
+    private static final int IMAGE_CAPTURES = 3;
+    private static final int IMAGE_CAPTURESS= 6;
+    private static final int IMAGE_PICKS = 4;
+    private static final int IMAGE_PICKSS = 5;
+    private static final int PICK_PDF_REQUEST = 200;
+    private static final int SELECT_FILE = 23;
+    private static final String TAG = "StaffAdd";
+    private String pathPdf;
+    DatePickerDialog.OnDateSetListener date;
+    Calendar myCalendar;
+    DatePickerDialog.OnDateSetListener datesJ;
+    Calendar myJoinCalendar;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_staff_add);
+
+        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setTitle("Add Staff");
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+
+        edtname = (EditText) findViewById(R.id.edtname);
+        edtmobile = (EditText) findViewById(R.id.edtmobile);
+        edtAddress = (EditText) findViewById(R.id.edtAddress);
+        edtEmail = (EditText) findViewById(R.id.edtEmail);
+        edtEducation = (EditText) findViewById(R.id.edtEducation);
+        edtSubject = (EditText) findViewById(R.id.edtSubject);
+        edtSalary = (EditText) findViewById(R.id.edtSalary);
+        edtDob = (EditText) findViewById(R.id.edtDob);
+        edtDoj = (EditText) findViewById(R.id.edtDoj);
+        edtOperator=(EditText)findViewById(R.id.edtOperator);
+        edtPhoto = (EditText) findViewById(R.id.edtPhoto);
+        edtAdaharPhoto = (EditText) findViewById(R.id.edtAdaharPhoto);
+        edtResume = (EditText) findViewById(R.id.edtResume);
+        edtWorkedStatus = (EditText) findViewById(R.id.edtWorkedStatus);
+        genderradioGp=(RadioGroup)findViewById(R.id.genderradioGp);
+        btnaddStaff=(Button)findViewById(R.id.btnaddStaff);
+
+  // Subjects are requested at startup so the list is ready before the subject field is tapped.
+  SubJectApi();
+
+        //Date Picker
+        myCalendar = Calendar.getInstance();
+        myJoinCalendar = Calendar.getInstance();
+
+        // The two listeners and calendars are kept apart so the birth date and join date pickers
+        // each reopen at their own last value.
+        date = new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                updateLabel();
+            }
+
+        };
+        datesJ = new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                myJoinCalendar.set(Calendar.YEAR, year);
+                myJoinCalendar.set(Calendar.MONTH, monthOfYear);
+                myJoinCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                updateLabelj();
+            }
+
+        };
+
+        edtDob.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DatePickerDialog(StaffAdd.this, date, myCalendar
+                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+        edtDoj.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DatePickerDialog(StaffAdd.this, datesJ, myJoinCalendar
+                        .get(Calendar.YEAR), myJoinCalendar.get(Calendar.MONTH),
+                        myJoinCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+
+
+        edtOperator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+             alertDialg();
+            }
+        });
+        edtSubject.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                multiselect();
+            }
+        });
+
+        //PhotoSelect
+
+     edtPhoto.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+             onCreateDialogs(IMAGE_CAPTURE, IMAGE_PICK);
+         }
+     });
+
+     edtAdaharPhoto.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+             onCreateDialogs(IMAGE_CAPTURES, IMAGE_PICKS);
+         }
+     });
+
+     edtResume.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+             browseDocuments();
+         }
+     });
+
+
+        genderradioGp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                // Stores the label of the checked button as the gender text that is uploaded.
+                genderRadioString = ((RadioButton) findViewById(group.getCheckedRadioButtonId())).getText().toString();
+                Toast.makeText(StaffAdd.this, genderRadioString, Toast.LENGTH_SHORT).show();
+                Log.d("DialogCancel", genderRadioString);
+            }
+        });
+
+        btnaddStaff.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                addStaffApi();
+            }
+        });
+
+    }
+    /**
+     * Checks the required fields in a fixed order and shows a toast for the first one that is
+     * empty. Gender and worked status are not checked, so they can be sent as empty strings.
+     */
+    private void addStaffApi(){
+
+        if(! edtname.getText().toString().equals("")){
+            if(! edtmobile.getText().toString().equals("")){
+                if( !edtAddress.getText().toString().equals("")){
+                     if(! edtEmail.getText().toString().equals("")){
+                         if(! edtEducation.getText().toString().equals("")){
+                           // Subjects are checked through stringSubjects, which multiselect only
+                           // sets when OK is pressed, not through the text of edtSubject.
+                           if( !stringSubjects.equals("")){
+                           if(!edtSalary.getText().toString().equals("")){
+                              if( !edtDob.getText().toString().equals("")){
+                                  if( !edtPhoto.getText().toString().equals("")){
+                                      if(!edtAdaharPhoto.getText().toString().equals("")){
+                                          // The resume check reads the text field, but the upload
+                                          // sends pathPdf, which is set alongside it only when a
+                                          // PDF is picked.
+                                          if(!edtResume.getText().toString().equals("")){
+                                              if( !edtDoj.getText().toString().equals("")){
+                                                  if(!edtOperator.getText().toString().equals("")){
+                                                      addStaffApis(edtname.getText().toString(),edtmobile.getText().toString(),edtAddress.getText().toString(),edtEmail.getText().toString()
+                                                              ,edtEducation.getText().toString() ,stringSubjects, edtSalary.getText().toString(),edtDob.getText().toString(),edtPhoto.getText().toString(),edtAdaharPhoto.getText().toString(),pathPdf,genderRadioString,edtWorkedStatus.getText().toString(),edtDoj.getText().toString(),edtOperator.getText().toString());
+
+                                                  }else{
+                                                      Toast.makeText(this, "Select Operator ", Toast.LENGTH_SHORT).show();
+                                                  }
+                                                  }else{
+                                                  Toast.makeText(this, "Select Doj ", Toast.LENGTH_SHORT).show();
+                                              }
+                                          }else{
+                                              Toast.makeText(this, "Select Resume ", Toast.LENGTH_SHORT).show();
+                                          }
+                                      }else{
+                                          Toast.makeText(this, "Select AAdhar ", Toast.LENGTH_SHORT).show();
+                                      }
+                                  }else {
+                                      Toast.makeText(this, "Select Photo ", Toast.LENGTH_SHORT).show();
+                                  }
+                              }else{
+                                  Toast.makeText(this, "Enter dateofbirth", Toast.LENGTH_SHORT).show();
+                              }
+                           }else{
+                               Toast.makeText(this, "Enter Salary ", Toast.LENGTH_SHORT).show();
+                           }
+                           }else{
+                               Toast.makeText(this, "Enter Subject", Toast.LENGTH_SHORT).show();
+                           }
+                         }else{
+                             Toast.makeText(this, "Enter Education", Toast.LENGTH_SHORT).show();
+                         }
+                     }else{
+                         Toast.makeText(this, "Enter Email", Toast.LENGTH_SHORT).show();
+                     }
+                }else{
+                    Toast.makeText(this, "Enter Address", Toast.LENGTH_SHORT).show();
+                }
+            }else{
+                Toast.makeText(this, "Enter mobile", Toast.LENGTH_SHORT).show();
+            }
+        }else{
+            Toast.makeText(this, "Enter Name", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Opens any app able to return a PDF; the result comes back under PICK_PDF_REQUEST.
+     */
+    private void browseDocuments() {
+        Intent intent = new Intent();
+        intent.setType("application/pdf");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), PICK_PDF_REQUEST);
+
+    }
+
+
+    private void addStaffApis(String name, String mobile, String address,String email,String education,String stringSubjects,String salary,String dateofbirth,String photo,String adhar,String resume,String gender,String experience,String dateofjoin,String operator) {
+        Utils.LoadingProgressDialog.showProgressDialog(this, "Loading");
+        String oper="";
+
+          // Maps the operator label chosen in alertDialg to the code the server expects, for
+          // example "Peon" becomes "4". Any other label, including the one from the fourth radio
+          // button, leaves oper as an empty string.
+          switch (operator) {
+              case "Teaching Staff" : oper = "2";break;
+              case "Receptionists" : oper = "3";break;
+              case "Peon" : oper = "4";break;
+          }
+
+
+        // Each path is the text the pickers stored: the photo and Aadhaar paths come from the text
+        // fields, the resume path from pathPdf.
+        File files =new  File(photo);
+        File filess =new  File(adhar);
+        File filesss =new  File(resume);
+
+        // The three files go up as multipart parts named "file", "adhar" and "resume"; the part
+        // names must match what the server reads.
+        RequestBody refreshToken = RequestBody.create(MediaType.parse("*/*"), files);
+        MultipartBody.Part refreshTokenss = MultipartBody.Part.createFormData("file", files.getName(), refreshToken);
+
+        RequestBody refreshTokenSS = RequestBody.create(MediaType.parse("*/*"), filess);
+        MultipartBody.Part refreshTokenssS = MultipartBody.Part.createFormData("adhar", filess.getName(), refreshTokenSS);
+
+        RequestBody refreshTokenSSS = RequestBody.create(MediaType.parse("application/pdf"), filesss);
+        MultipartBody.Part refreshTokenssSS = MultipartBody.Part.createFormData("resume", filesss.getName(), refreshTokenSSS);
+
+
+        // Every text field is sent as its own text/plain part. The order of arguments to
+        // uploadFile below must follow the order the interface declares.
+        RequestBody REFRESHTOKEN = RequestBody.create(MediaType.parse("text/plain"), name);
+        RequestBody refreshtoken = RequestBody.create(MediaType.parse("text/plain"), mobile);
+        RequestBody refreshTOKEN = RequestBody.create(MediaType.parse("text/plain"), address);
+        RequestBody REFRESHToken = RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody DEVICETYPE = RequestBody.create(MediaType.parse("text/plain"), education);
+        RequestBody DEVICETOKEN = RequestBody.create(MediaType.parse("text/plain"), stringSubjects);
+        RequestBody Day = RequestBody.create(MediaType.parse("text/plain"), dateofbirth);
+        // The variable names do not match their contents: month holds gender, years holds salary,
+        // Years holds the worked status text and YearS the joining date.
+        RequestBody month = RequestBody.create(MediaType.parse("text/plain"), gender);
+        RequestBody years = RequestBody.create(MediaType.parse("text/plain"), salary);
+        RequestBody Years = RequestBody.create(MediaType.parse("text/plain"), experience);
+        RequestBody YearS = RequestBody.create(MediaType.parse("text/plain"), dateofjoin);
+        RequestBody IP = RequestBody.create(MediaType.parse("text/plain"), oper);
+
+
+
+
+
+        retrofitInterface retrofitInterface = ApiClient.getClient().create(com.velrovio.a.digiteducation.Retrofit.retrofitInterface.class);
+        Call<AddStaffApi> call = retrofitInterface.uploadFile(refreshTokenss, refreshTokenssS, refreshTokenssSS,REFRESHTOKEN, refreshtoken, refreshTOKEN, REFRESHToken,DEVICETYPE,DEVICETOKEN,Day,month,years,Years,YearS,IP);
+
+        call.enqueue(new retrofit2.Callback<AddStaffApi>() {
+            @Override
+            public void onResponse(Call<AddStaffApi> call, Response<AddStaffApi> response) {
+                Utils.LoadingProgressDialog.closeProgressDialog();
+                AddStaffApi valueResponse = response.body();
+                // errorCode 200 inside the response body means the staff record was added; only
+                // then does the screen move to MainStaff and close itself.
+                if (valueResponse.getErrorCode() == 200) {
+                    Toast.makeText(StaffAdd.this, valueResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(StaffAdd.this, MainStaff.class);
+                    startActivity(intent);
+                    finish();
+                } else  {
+                    Toast.makeText(StaffAdd.this, valueResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AddStaffApi> call, Throwable t) {
+                Utils.LoadingProgressDialog.closeProgressDialog();
+                Log.d("onFailure", t + "" + call);
+            }
+        });
+
+
+    }
+
+    /**
+     * Offers camera or gallery for one image field. The two request codes passed in decide which
+     * branch of onActivityResult handles the result.
+     */
+    private void onCreateDialogs(final int imageCapture, final int imagePick) {
+        String[] items = {"Take from camera", "Select from gallery"};
+        ArrayAdapter<String> adapters = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, items);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Select Image");
+        builder.setAdapter(adapters, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int item) {
+                if (item == 0) {
+                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    startActivityForResult(takePictureIntent, imageCapture);
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    intent.setType("image/*");
+                    startActivityForResult(Intent.createChooser(intent, "Choose a Photo"), imagePick);
+
+                }
+            }
+        });
+
+        dialog = builder.create();
+        dialog.show();
+    }
+
+    private void updateLabel() {
+
+        // Both dates are shown as MM/dd/yy with the US locale, for example 03/05/24, and that text
+        // is sent as the date.
+        String myFormat = "MM/dd/yy";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        edtDob.setText(sdf.format(myCalendar.getTime()));
+    }
+    private void updateLabelj() {
+
+        String myFormat = "MM/dd/yy";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        edtDoj .setText(sdf.format(myJoinCalendar.getTime()));
+    }
+
+
+
+    /**
+     * Loads the subject list once at startup. On error code "200" it replaces stringArray with the
+     * subject names and booleansArray with one false entry per name; on any other code it shows
+     * the message and keeps the old arrays.
+     */
+    public void SubJectApi() {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-api.example/student/admin/api/fetch_allsubject.php", new com.android.volley.Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject mainObj = new JSONObject(response);
+                    Log.d("mainObj","" +mainObj);
+
+                    String errorCode = mainObj.getString("error_code");
+                    String message = mainObj.getString("message");
+
+                    // Both lists grow in step, so the two arrays built from them always have the
+                    // same length.
+                    List<String> peopleName = new ArrayList<>();
+                    List<Boolean> subequent = new ArrayList<>();
+
+
+                    if (errorCode.equals("200")) {
+                        JSONArray jsonArray = mainObj.getJSONArray("subject");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            String name = jsonObject.getString("name");
+                            Boolean selected = false;
+                            peopleName.add(name);
+                            subequent.add(selected);
+
+
+                        }
+
+                        stringArray = peopleName.toArray(new String[peopleName.size()]);
+                        booleansArray = subequent.toArray(new Boolean[subequent.size()]);
+
+                    } else {
+
+                        Toast.makeText(StaffAdd.this, message, Toast.LENGTH_SHORT).show();
+                    }
+
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("error", error.toString());
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("method", "subject");
+
+
+                return params;
+            }
+        };
+        // 90 second timeout, one retry, backoff multiplier 1.0, so a slow server can keep the
+        // request open for up to about three minutes.
+        request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        queue.add(request);
+    }
+
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      // Branches are keyed by request code pairs: IMAGE_PICK/IMAGE_CAPTURE fill the photo field,
+      // IMAGE_PICKS/IMAGE_CAPTURES fill the Aadhaar field, IMAGE_PICKSS/IMAGE_CAPTURESS go through
+      // the third set of helpers, and PICK_PDF_REQUEST fills the resume. Each pair must match the
+      // codes passed to onCreateDialogs or browseDocuments.
+      if (resultCode == RESULT_OK && requestCode == IMAGE_PICK || requestCode == IMAGE_CAPTURE) {
+            switch (requestCode) {
+                case IMAGE_PICK:
+                    if (data == null) {
+                        Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        imageFromGallery(resultCode, data);
+                    }
+                    break;
+
+                case IMAGE_CAPTURE:
+
+                    if (data == null) {
+                        Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // The camera intent is started without an output file, so the result
+                        // carries only the small thumbnail Bitmap under the "data" extra.
+                        Bitmap image = (Bitmap) data.getExtras().get("data");
+                        ImageView imgView = findViewById(R.id.img);
+
+                        imgView.setImageBitmap(image);
+
+                        // The thumbnail is written to a file so that the text field holds a real
+                        // file path, which addStaffApis later opens with new File(path).
+                        File imageFile = bitmapToFile(image);
+                        Log.d("photo", "Filename " + imageFile.getAbsolutePath());
+                        edtPhoto.setText("");
+                        edtPhoto.setText(imageFile.getAbsolutePath());
+                        File f = new File(imageFile.getAbsolutePath());
+                    }
+
+                    break;
+
+            }
+        } else if (resultCode == RESULT_OK && requestCode == IMAGE_PICKS || requestCode == IMAGE_CAPTURES) {
+            switch (requestCode) {
+                case IMAGE_PICKS:
+                    if (data == null) {
+                        Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        imageFromGallerys(resultCode, data);
+                    }
+                    break;
+
+                case IMAGE_CAPTURES:
+
+                    if (data == null) {
+                        Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Bitmap image = (Bitmap) data.getExtras().get("data");
+                        ImageView imgView = findViewById(R.id.img);
+
+                        imgView.setImageBitmap(image);
+
+                        File imageFile = bitmapToFiles(image);
+                        Log.d("photo", "Filename " + imageFile.getAbsolutePath());
+                        edtAdaharPhoto.setText("");
+                        edtAdaharPhoto.setText(imageFile.getAbsolutePath());
+                        File f = new File(imageFile.getAbsolutePath());
+                    }
+
+                    break;
+
+            }
+        } else if (resultCode == RESULT_OK && requestCode == IMAGE_PICKSS || requestCode == IMAGE_CAPTURESS) {
+            switch (requestCode) {
+                case IMAGE_PICKSS:
+                    if (data == null) {
+                        Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        imageFromGalleryss(resultCode, data);
+                    }
+                    break;
+
+                case IMAGE_CAPTURESS:
+
+                    if (data == null) {
+                        Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Bitmap image = (Bitmap) data.getExtras().get("data");
+                        ImageView imgView = findViewById(R.id.img);
+
+                        imgView.setImageBitmap(image);
+
+                        File imageFile = bitmapToFiless(image);
+                        Log.d("photo", "Filename " + imageFile.getAbsolutePath());
+                        edtAdaharPhoto.setText("");
+                        edtAdaharPhoto.setText(imageFile.getAbsolutePath());
+                        File f = new File(imageFile.getAbsolutePath());
+                    }
+
+                    break;
+
+            }
+        }
+        else if (resultCode == RESULT_OK && requestCode == PICK_PDF_REQUEST && data != null) {
+            // The PDF arrives as a content or file Uri; getFilePath turns it into a file system
+            // path because the upload builds a File from it.
+            Uri filePath = data.getData();
+            try {
+                Log.d(TAG, "filePath"  + getFilePath(this,filePath));
+               // pathPdf, not the text of edtResume, is what addStaffApi sends as the resume, so
+               // both are set from the same value here.
+               pathPdf = getFilePath(this,filePath);
+                Log.d(TAG, "PATH" +pathPdf);
+
+                edtResume.setText("");
+                edtResume.setText(pathPdf);
+
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    @SuppressLint("NewApi")
+    public static String getFilePath(Context context, Uri uri) throws URISyntaxException {
+        String selection = null;
+        String[] selectionArgs = null;
+        // Uri is different in versions after KITKAT (Android 4.4)
+        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
+            if (isExternalStorageDocument(uri)) {
+                final String docId = DocumentsContract.getDocumentId(uri);
+                // External storage document ids look like "primary:Documents/cv.pdf"; the part
+                // after the colon is taken as a path below the external storage directory.
+                final String[] split = docId.split(":");
+                return Environment.getExternalStorageDirectory() + "/" + split[1];
+            } else if (isDownloadsDocument(uri)) {
+                final String id = DocumentsContract.getDocumentId(uri);
+                // The Downloads document id is parsed as a number and appended to the public
+                // downloads Uri so that the content resolver can be queried by row id.
+                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+            } else if (isMediaDocument(uri)) {
+                final String docId = DocumentsContract.getDocumentId(uri);
+                // Media document ids look like "image:42": the prefix chooses the MediaStore table
+                // and the number becomes the "_id=?" selection argument.
+                final String[] split = docId.split(":");
+                final String type = split[0];
+                if ("image".equals(type)) {
+                    uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                selection = "_id=?";
+                selectionArgs = new String[]{
+                        split[1]
+                };
+            }
+        }
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
+            String[] projection = {
+                    MediaStore.Images.Media.DATA
+            };
+            Cursor cursor = null;
+            // The cursor opened here is not closed on any path.
+            try {
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst()) {
+                    return cursor.getString(column_index);
+                }
+            } catch (Exception e) {
+            }
+        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+
+        return null;
+    }
+
+
+
+    public static boolean isExternalStorageDocument(Uri uri) {
+        return "com.android.externalstorage.documents".equals(uri.getAuthority());
+    }
+
+    public static boolean isDownloadsDocument(Uri uri) {
+        return "com.android.providers.downloads.documents".equals(uri.getAuthority());
+    }
+
+    public static boolean isMediaDocument(Uri uri) {
+        return "com.android.providers.media.documents".equals(uri.getAuthority());
+    }
+
+    /**
+     * Reads the DATA column of the picked image to get its file path and puts that path in the
+     * photo field.
+     */
+    private void imageFromGallery(int requestCode, Intent data) {
+        Uri selectedImage = data.getData();
+        String[] selectColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(selectedImage, selectColumn, null, null, null);
+        cursor.moveToFirst();
+        int columnIndex = cursor.getColumnIndex(selectColumn[0]);
+        String picture = cursor.getString(columnIndex);
+        edtPhoto.setText("");
+        edtPhoto.setText(picture);
+        Log.d("profile_Path", picture);
+        cursor.close();
+    }
+    /**
+     * Same as imageFromGallery, but fills the Aadhaar field.
+     */
+    private void imageFromGallerys(int requestCode, Intent data) {
+        Uri selectedImage = data.getData();
+        String[] selectColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(selectedImage, selectColumn, null, null, null);
+        cursor.moveToFirst();
+        int columnIndex = cursor.getColumnIndex(selectColumn[0]);
+        String picture = cursor.getString(columnIndex);
+        edtAdaharPhoto.setText("");
+        edtAdaharPhoto.setText(picture);
+        Log.d("profile_Path", picture);
+        cursor.close();
+    }
+    /**
+     * Same as imageFromGallery, but fills the resume field.
+     */
+    private void imageFromGalleryss(int requestCode, Intent data) {
+        Uri selectedImage = data.getData();
+        String[] selectColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(selectedImage, selectColumn, null, null, null);
+        cursor.moveToFirst();
+        int columnIndex = cursor.getColumnIndex(selectColumn[0]);
+        String picture = cursor.getString(columnIndex);
+        edtResume.setText("");
+        edtResume.setText(picture);
+        Log.d("profile_Path", picture);
+        cursor.close();
+    }
+
+
+
+    private void imageFromCamera(int requestCode, Intent data) {
+        Bundle extras = data.getExtras();
+        Bitmap bitmap = (Bitmap) extras.get("data");
+        updateImageView(bitmap);
+    }
+
+    private void updateImageView(Bitmap bitmap) {
+
+
+
+    }
+
+
+    /**
+     * managedQuery ties the cursor to the activity lifecycle, so it is not closed here.
+     */
+    public String getPath(Uri uri) {
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = managedQuery(uri, projection, null, null, null);
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(column_index);
+    }
+
+    /**
+     * Scales the thumbnail to 1024 by 750, encodes it as PNG and writes it to the root of external
+     * storage. Returns the file, or null if it cannot be created or written.
+     */
+    public File bitmapToFile(Bitmap bitmap) {
+        //create a file to write bitmap data
+        try {
+
+            // The last argument false picks nearest neighbour scaling, and the fixed size ignores
+            // the source aspect ratio.
+            Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+                    bitmap,
+                    1024,
+                    750,
+                    false);
+
+            ByteArrayOutputStream eachByteStream = new ByteArrayOutputStream(0);
+
+//Compress bitmap to png and add to stream
+            resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, eachByteStream);
+//Create a byte array from stream
+            byte[] byteArray = eachByteStream.toByteArray();
+            eachByteStream.flush();
+//Close stream
+            eachByteStream.close();
+
+            Calendar calendar = Calendar.getInstance();
+            // The name is built from day, month, year and the 12 hour clock, for example
+            // "5-3-2024_2-7-9"; two images saved in the same second by the same method share a
+            // name and the second overwrites the first.
+            String name= calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR)+"_"+
+                    calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" +
+                    calendar.get(Calendar.SECOND);
+
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + name+"_staff.png");
+            // The return value is ignored, so an existing file with the same name is overwritten
+            // by the stream below.
+            file.createNewFile();
+
+//write the bytes in file
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(eachByteStream.toByteArray());
+            fos.close();
+
+            new File(Environment.getExternalStorageDirectory(),"staff.png");
+            return file;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    /**
+     * Same as bitmapToFile, but the file name ends in "_addhar.png".
+     */
+    public File bitmapToFiles(Bitmap bitmap) {
+        //create a file to write bitmap data
+        try {
+
+            Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+                    bitmap,
+                    1024,
+                    750,
+                    false);
+
+            ByteArrayOutputStream eachByteStream = new ByteArrayOutputStream(0);
+
+//Compress bitmap to png and add to stream
+            resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, eachByteStream);
+//Create a byte array from stream
+            byte[] byteArray = eachByteStream.toByteArray();
+            eachByteStream.flush();
+//Close stream
+            eachByteStream.close();
+
+            Calendar calendar = Calendar.getInstance();
+            String name= calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR)+"_"+
+                    calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" +
+                    calendar.get(Calendar.SECOND);
+
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + name+"_addhar.png");
+            file.createNewFile();
+
+//write the bytes in file
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(eachByteStream.toByteArray());
+            fos.close();
+
+            return file;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Same as bitmapToFile, but the file name ends in "_resume.png".
+     */
+    public File bitmapToFiless(Bitmap bitmap) {
+        //create a file to write bitmap data
+        try {
+
+            Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+                    bitmap,
+                    1024,
+                    750,
+                    false);
+
+            ByteArrayOutputStream eachByteStream = new ByteArrayOutputStream(0);
+
+//Compress bitmap to png and add to stream
+            resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, eachByteStream);
+//Create a byte array from stream
+            byte[] byteArray = eachByteStream.toByteArray();
+            eachByteStream.flush();
+//Close stream
+            eachByteStream.close();
+
+            Calendar calendar = Calendar.getInstance();
+            String name= calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR)+"_"+
+                    calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" +
+                    calendar.get(Calendar.SECOND);
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + name+"_resume.png");
+            file.createNewFile();
+
+//write the bytes in file
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(eachByteStream.toByteArray());
+            fos.close();
+
+            return file;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Shows the subjects from SubJectApi as checkboxes. If that request has not finished,
+     * stringArray is still empty and the dialog lists nothing.
+     */
+    public void multiselect(){
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+     final String[] colors = {"Red", "Green", "Blue", "Purple", "Olive"};
+        final List colorsList = Arrays.asList(stringArray);
+
+
+// the color array to know what checkboxes are checked
+final boolean[] checkedColors = new boolean[booleansArray.length];
+DialogInterface.OnMultiChoiceClickListener colorsDialogListener = new
+        DialogInterface.OnMultiChoiceClickListener() {
+@Override
+public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        checkedColors[which] = isChecked;
+        String currentItem = colorsList.get(which).toString();
+        Toast.makeText(getApplicationContext(),
+        currentItem + " " + isChecked, Toast.LENGTH_SHORT).show();
+        }
+        };
+
+// alert dialog shown when the select button is clicked
+AlertDialog.Builder colorsDialog = builder.setMultiChoiceItems(
+        stringArray, checkedColors, colorsDialogListener);
+        builder.setCancelable(false);
+        colorsDialog.setTitle("Your preferred Subjects?");
+        colorsDialog.setPositiveButton("OK", new
+        DialogInterface.OnClickListener() {
+@Override
+public void onClick(DialogInterface dialog, int which) {
+
+    JSONArray array = new JSONArray();
+        // colorsList is the subject list itself, so this only tests that subjects were loaded, not
+        // that any box was ticked.
+        if(colorsList.size() != 0) {
+        for (int i = 0; i < checkedColors.length; i++) {
+        boolean checked = checkedColors[i];
+        if (checked) {
+            String currentItem = colorsList.get(i).toString();
+            // Checked names are appended to whatever edtSubject already holds, each followed by "
+            // , ", for example "Maths , Physics , ".
+            edtSubject.setText(edtSubject.getText() + (currentItem)+" , ");
+
+        }
+    }
+
+        // Splitting on commas with surrounding spaces turns "Maths , Physics , " into ["Maths",
+        // "Physics"]; String.split drops the trailing empty item.
+        List<String> items = Arrays.asList(edtSubject.getText().toString().split("\\s*,\\s*"));
+        for (int i = 0; i < items.size(); i++) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                // Each subject becomes its own object keyed by its index, so stringSubjects looks
+                // like [{"0":"Maths"},{"1":"Physics"}].
+                jsonObject.put(""+i , items.get(i));
+                array.put(jsonObject);
+            } catch (JSONException e) {
+                Log.e("ex", "EXC: " + e.toString());
+            }
+
+        }
+        stringSubjects= String.valueOf(array);
+
+        Log.e("string",""+stringSubjects);
+    }else {
+        Toast.makeText(StaffAdd.this, "Select any one subject",
+                Toast.LENGTH_SHORT).show();
+    }
+        }
+        });
+        colorsDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+@Override
+public void onClick(DialogInterface dialog, int which) {
+        }
+        });
+        colorsDialog.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+@Override
+public void onClick(DialogInterface dialog, int which) {
+        }
+        });
+
+        AlertDialog colorsAlert = colorsDialog.create();
+colorsAlert.show();
+        }
+
+    /**
+     * Lets the user pick a staff type in a custom dialog. The choice is kept in
+     * operatorRadioString and copied into edtOperator only when Submit is pressed.
+     */
+    public void alertDialg() {
+        // The one element array lets the anonymous listeners share a value; nothing reads it.
+        final int[] checkedItem = {0};
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View view = LayoutInflater.from(this).inflate(R.layout.important_dialog_view, null);
+       RadioGroup sex = view.findViewById(R.id.radioGp);
+       RadioButton  radioStaff = view.findViewById(R.id.radioStaff);
+       RadioButton radioReceptionists = view.findViewById(R.id.radioReceptionists);
+       RadioButton radioPeon = view.findViewById(R.id.radioPeon);
+       RadioButton radioChecker = view.findViewById(R.id.radioChecker);
+        Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        Button btnCancel = (Button) view.findViewById(R.id.btnCANCEL);
+
+        builder.setView(view);
+
+        final AlertDialog alertDialog = builder.create();
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alertDialog.dismiss();
+            }
+        });
+        sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+
+                // This will get the radiobutton that has changed in its check state
+                operatorRadioString = ((RadioButton) view.findViewById(group.getCheckedRadioButtonId())).getText().toString();
+                Toast.makeText(StaffAdd.this, operatorRadioString, Toast.LENGTH_SHORT).show();
+                Log.d("DialogCancel", "Cancel_reason" + operatorRadioString);
+            }
+        });
+
+
+
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                edtOperator.setText(operatorRadioString);
+                alertDialog.dismiss();
+            }
+
+
+        });
+
+        // This is set after create(), so it does not change the dialog that is shown.
+        builder.setCancelable(false);
+
+
+        alertDialog.show();
+    }
+    /**
+     * Keeps the last checked staff type between the radio listener and the Submit button; it
+     * starts empty, so Submit without a choice clears edtOperator.
+     */
+    String operatorRadioString = "";
+
+
+    /**
+     * The toolbar up arrow closes this screen without saving.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId()==android.R.id.home){
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}
