@@ -89,7 +89,7 @@ public class AcountReportActivity extends AppCompatActivity {
         ArrayList yearList = new ArrayList();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         Log.d("thisYear", "" + year);
-        for (int i = 2018; i <= 2025; i++) {
+        for (int i = 2018; i <= year; i++) {
             yearList.add(Integer.toString(i));
         }
 

@@ -34,8 +34,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Lists staff members. Tapping a card opens StaffDetailActivity with that member's fields. A
- * delete flow with a confirm dialog is defined but never attached to any view in this adapter.
+ * Lists staff members. Tapping a card opens StaffDetailActivity with that member's fields. The
+ * stop icon opens a confirm dialog that stops the member on the server.
  */
 public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.StaffHolder>{
   private Context context;
@@ -86,6 +86,12 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.Staf
                 intent.putExtra("resume",String.valueOf(mainStaffModel.getResume()));
                 intent.putExtra("id",String.valueOf(mainStaffModel.getId()));
                 context.startActivity(intent);
+            }
+        });
+        holder.txtStopStatus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteConfirmationDialog(i, mainStaffModel.getId(), mainStaffModel.getName(), mainStaffModel.getEmail(), mainStaffModel.getMobile());
             }
         });
 
