@@ -514,7 +514,7 @@ public class InstituteServer {
             case "list_staff.php": {
                 JsonArray list = new JsonArray();
                 for (JsonObject s : staff) list.add(pick(s, "id", "name", "mobile", "email", "address", "dob", "subject",
-                        "gender", "education", "photo", "resume", "adhar"));
+                        "gender", "education", "photo", "resume", "adhar", "operator"));
                 return rows("list_staff", list, "No Records Found");
             }
             case "add_staff.php": {

@@ -1,0 +1,98 @@
+package com.velrovio.a.digiteducation;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velrovio.a.digiteducation.Activities.AddTimetableActivity;
+import com.velrovio.a.digiteducation.Activities.HomeActivity;
+import com.velrovio.a.digiteducation.Activities.TimeTableActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TimetableTest extends AppTestBase {
+
+    @Test
+    public void listViewsAWeekAndDeletesUntilNoTimetableIsLeft() {
+        TimeTableActivity list = Robolectric.setupActivity(TimeTableActivity.class);
+        waitUntil("the timetable", () -> count(list) == 1);
+        View row = row(list, 0);
+        assertEquals("Morning", text(row, R.id.timeTableBatch));
+        assertEquals("Class 10", text(row, R.id.timeTableClass));
+        assertEquals("08:00", text(row, R.id.timeTableFrom));
+        row.findViewById(R.id.linearTohideTimeTable).performClick();
+        latestDialog().findViewById(R.id.btnView).performClick();
+        waitUntil("the week", () -> latestDialog().findViewById(R.id.viewMon) != null);
+        Dialog week = latestDialog();
+        assertEquals("Maths\n\nPhysics\n\n", text(week.getWindow().getDecorView(), R.id.viewMon));
+        assertEquals("Physics\n\nChemistry\n\n", text(week.getWindow().getDecorView(), R.id.viewSat));
+        assertEquals("Maths\n\n", text(week.getWindow().getDecorView(), R.id.viewSun));
+        week.findViewById(R.id.btnCANCEL).performClick();
+
+        row(list, 0).findViewById(R.id.linearTohideTimeTable).performClick();
+        latestDialog().findViewById(R.id.btnDelete).performClick();
+        latestDialog().findViewById(R.id.btnSubmit).performClick();
+        waitForToast("Timetable deleted successfully");
+        assertEquals(0, count(list));
+        TimeTableActivity empty = Robolectric.setupActivity(TimeTableActivity.class);
+        waitUntil("no timetable text", () -> empty.findViewById(R.id.txtNoTimeTableFound).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void addedWeekIsListedAndShownOnTheStudentsHome() {
+        AddTimetableActivity add = Robolectric.setupActivity(AddTimetableActivity.class);
+        Spinner batches = add.findViewById(R.id.selectBatchSpinner);
+        waitUntil("batches", () -> batches.getAdapter() != null && batches.getAdapter().getCount() == 3);
+        batches.setSelection(1); // Morning, the student's batch
+        waitForText(add.getWindow().getDecorView(), R.id.edtClass, "Class 10");
+        int[] days = {R.id.edtSunday, R.id.edtMonday, R.id.edtTuesday, R.id.edtWednesday, R.id.edtThrusday,
+                R.id.edtFriday, R.id.edtSaturday};
+        int today = days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+        add.findViewById(today).performClick();
+        AlertDialog subjects = (AlertDialog) latestDialog();
+        for (int i = 1; i <= 3; i++) shadowOf(subjects).clickOnItem(i);
+        subjects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Physics , Chemistry , English , ", text(add.getWindow().getDecorView(), today));
+        add.findViewById(R.id.btnUploadTimetable).performClick();
+        waitForToast("Timetable added successfully");
+        Intent next = waitForStarted(add);
+        assertEquals(TimeTableActivity.class.getName(), next.getComponent().getClassName());
+        TimeTableActivity list = Robolectric.buildActivity(TimeTableActivity.class, next).setup().get();
+        waitUntil("two timetables", () -> count(list) == 2);
+        assertEquals("Morning", text(row(list, 1), R.id.timeTableBatch));
+
+        HomeActivity home = loginStudent();
+        waitForText(home.getWindow().getDecorView(), R.id.homeStaffsubject, "Physics,Chemistry,English");
+    }
+
+    private static int count(Activity activity) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.timeTableRecycle)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView recycler = activity.findViewById(R.id.timeTableRecycle);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
