@@ -103,20 +103,12 @@ public class AccountReportTest extends AppTestBase {
     }
 
     private static int rows(AcountReportActivity report) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) report.findViewById(R.id.accountRecycle)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
+        return count((RecyclerView) report.findViewById(R.id.accountRecycle));
     }
 
     private static View row(AcountReportActivity report, int position) {
         waitUntil("row " + position, () -> rows(report) > position);
-        RecyclerView recycler = report.findViewById(R.id.accountRecycle);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) report.findViewById(R.id.accountRecycle), position);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

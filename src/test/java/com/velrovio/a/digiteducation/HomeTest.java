@@ -3,7 +3,6 @@ package com.velrovio.a.digiteducation;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velrovio.a.digiteducation.Activities.HomeActivity;
 
@@ -22,16 +21,7 @@ public class HomeTest extends AppTestBase {
     private static final String[] WEEK = {"Maths,Physics", "Chemistry,English", "Maths,Chemistry",
             "Physics,English", "Maths,English", "Physics,Chemistry", "Maths"};
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void homeShowsProfileFeesNoticesAndTheDaysTimetable() {

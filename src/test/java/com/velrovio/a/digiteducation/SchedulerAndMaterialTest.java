@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -130,31 +128,16 @@ public class SchedulerAndMaterialTest extends AppTestBase {
     }
 
     private static int count(Activity activity, int list) {
-        RecyclerView.Adapter<?> adapter = recycler(activity, list).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
+        return count(recycler(activity, list));
     }
 
     private static View row(Activity activity, int list, int position) {
-        RecyclerView recycler = recycler(activity, list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return row(recycler(activity, list), position);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The student's study material list, over HTTPS. */
     private static JSONArray studentMaterial() throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/student/api/list_studymaterial.php").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write("method=studymaterial&aid=1".getBytes(UTF_8));
-        }
-        try (InputStream in = post.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), UTF_8)).getJSONArray("list_studymaterial");
-        }
+        return serverList("https://api.example/student/api/list_studymaterial.php", "method=studymaterial&aid=1", "list_studymaterial");
     }
 }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velrovio.a.digiteducation.Activities.MainStaff;
 import com.velrovio.a.digiteducation.Activities.StaffAdd;
@@ -23,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -169,26 +164,12 @@ public class StaffTest extends AppTestBase {
     }
 
     private static View row(Activity activity, int position) {
-        RecyclerView recycler = recycler(activity);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return row(recycler(activity), position);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The server's staff list, over HTTPS. */
     private static JSONArray staffOnServer() throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/student/admin/api/list_staff.php").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write("method=staff".getBytes(UTF_8));
-        }
-        try (InputStream in = post.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), UTF_8)).getJSONArray("list_staff");
-        }
+        return serverList("https://api.example/student/admin/api/list_staff.php", "method=staff", "list_staff");
     }
 }

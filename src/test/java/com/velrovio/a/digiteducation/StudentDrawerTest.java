@@ -6,7 +6,6 @@ import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velrovio.a.digiteducation.Activities.HomeActivity;
 import com.velrovio.a.digiteducation.Adapter.OnlineTestAdapter;
@@ -43,16 +42,7 @@ public class StudentDrawerTest extends AppTestBase {
         waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String screenText(HomeActivity home, int id) {
         return text(home.getSupportFragmentManager().findFragmentById(R.id.mainframe).getView(), id);

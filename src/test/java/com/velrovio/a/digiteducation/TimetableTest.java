@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.velrovio.a.digiteducation.Activities.AddTimetableActivity;
 import com.velrovio.a.digiteducation.Activities.HomeActivity;
@@ -80,19 +79,11 @@ public class TimetableTest extends AppTestBase {
     }
 
     private static int count(Activity activity) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.timeTableRecycle)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
+        return count((RecyclerView) activity.findViewById(R.id.timeTableRecycle));
     }
 
     private static View row(Activity activity, int position) {
-        RecyclerView recycler = activity.findViewById(R.id.timeTableRecycle);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) activity.findViewById(R.id.timeTableRecycle), position);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
