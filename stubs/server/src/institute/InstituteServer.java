@@ -471,6 +471,7 @@ public class InstituteServer {
                 return rows("attendance_report", list, "No Records Found");
             }
             case "mcq_test.php": {
+                if (find(students, p.getOrDefault("stud_id", "")) == null) return fail("201", "No Records Found");
                 JsonArray list = new JsonArray();
                 for (JsonObject q : questions) list.add(pick(q, "id", "question", "option1", "option2", "option3", "option4", "ans"));
                 return rows("mcq", list, "No Records Found");

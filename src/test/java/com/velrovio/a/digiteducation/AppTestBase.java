@@ -124,6 +124,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Live Volley network threads: four for each request queue not yet stopped. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
     /** Logs the seed student in through the login screen and opens the home screen it starts. */
     protected static HomeActivity loginStudent() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

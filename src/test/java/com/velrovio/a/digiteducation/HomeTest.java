@@ -25,6 +25,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsProfileFeesNoticesAndTheDaysTimetable() {
+        long threads = volleyThreads();
         HomeActivity home = loginStudent();
         View root = home.getWindow().getDecorView();
         assertEquals("Asha Verma", text(root, R.id.homeName));
@@ -58,6 +59,7 @@ public class HomeTest extends AppTestBase {
             waitForText(root, R.id.homeStaffsubject, "Maths");
             assertEquals("09:00-11:00", text(root, R.id.homeTime));
         }
+        waitUntil("each answered request's queue stopped", () -> volleyThreads() <= threads);
     }
 
     @Test

@@ -3,16 +3,20 @@ package com.velrovio.a.digiteducation;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velrovio.a.digiteducation.Activities.HomeActivity;
 import com.velrovio.a.digiteducation.Adapter.OnlineTestAdapter;
+import com.velrovio.a.digiteducation.Fragments.Fragment_Payment_list;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.LocalDate;
@@ -23,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +67,7 @@ public class StudentDrawerTest extends AppTestBase {
     @Test
     public void onlineTestListsQuestionsAndRecordsAnswers() throws Exception {
         answerTest(loginStudent());
+        assertEquals(2, OnlineTestAdapter.jsonArray.length()); // one entry per answered question
         List<String> answered = new ArrayList<>();
         for (int i = 0; i < OnlineTestAdapter.jsonArray.length(); i++) {
             JSONObject answer = OnlineTestAdapter.jsonArray.getJSONObject(i);
@@ -93,6 +99,7 @@ public class StudentDrawerTest extends AppTestBase {
 
     @Test
     public void attendanceListsMonthsAndEachMonthsDays() {
+        long threads = volleyThreads();
         HomeActivity home = loginStudent();
         RecyclerView months = open(home, R.id.nav_slideshow, R.id.recyclerviewAttendance);
         waitForRows(months, 2);
@@ -122,6 +129,7 @@ public class StudentDrawerTest extends AppTestBase {
         RecyclerView lastDays = latestDialog().findViewById(R.id.recyclesAttendance);
         waitForRows(lastDays, 8);
         assertEquals("Absent", text(row(lastDays, 5), R.id.attendanceAtt));
+        waitUntil("each answered request's queue stopped", () -> volleyThreads() <= threads);
     }
 
     @Test
@@ -134,6 +142,13 @@ public class StudentDrawerTest extends AppTestBase {
         assertEquals("Paid", text(row(payments, 1), R.id.txtStatusFees));
         assertEquals("UnPaid", text(row(payments, 2), R.id.txtStatusFees));
         assertEquals("₹ 4000", text(row(payments, 2), R.id.txtPaidFees));
+
+        // a rotated home screen keeps the pushed screen and its back stack entry
+        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        open(shown.get(), R.id.nav_manage, 0);
+        HomeActivity rotated = shown.recreate().get();
+        assertEquals(1, rotated.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(rotated.getSupportFragmentManager().findFragmentById(R.id.mainframe) instanceof Fragment_Payment_list);
     }
 
     @Test
@@ -161,7 +176,7 @@ public class StudentDrawerTest extends AppTestBase {
     }
 
     @Test
-    public void studyMaterialAsksForStorageAndEmptiesToNoRecords() {
+    public void studyMaterialAsksForStorageAndEmptiesToNoRecords() throws Exception {
         HomeActivity home = loginStudent();
         RecyclerView material = open(home, R.id.studymaterial, R.id.studyMaterialFragRecycle);
         waitForRows(material, 2);
@@ -171,17 +186,25 @@ public class StudentDrawerTest extends AppTestBase {
         assertEquals(0, downloads.getRequestCount());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        Object asked = shadowOf(home).getLastRequestedPermission();
+        home.getSupportFragmentManager().findFragmentById(R.id.mainframe).onRequestPermissionsResult(101,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1}); // "don't ask again"
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.getSupportFragmentManager().findFragmentById(R.id.mainframe).onRequestPermissionsResult(101,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         assertEquals(1, downloads.getRequestCount());
         assertEquals("Physics File  Downloads", shadowOf(downloads.getRequest(0)).getTitle().toString());
 
-        for (int left = 1; left >= 0; left--) {
-            row(material, 0).findViewById(R.id.studyMaterialDelete).performClick();
-            latestDialog().findViewById(R.id.btnSubmit).performClick();
-            waitForRows(material, left);
-        }
+        // the second row's delete is confirmed after the first one's answer arrived, but before it is handled
+        row(material, 0).findViewById(R.id.studyMaterialDelete).performClick();
+        latestDialog().findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        row(material, 1).findViewById(R.id.studyMaterialDelete).performClick();
+        latestDialog().findViewById(R.id.btnSubmit).performClick();
+        waitForRows(material, 0);
         open(home, R.id.studymaterial, R.id.studyMaterialFragRecycle);
         waitForToast("No Records Found");
     }

@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -84,6 +85,7 @@ public class HomeActivity extends AppCompatActivity
     CardView cardViewColorCange;
     TextView Blue,Cyan,Green,Grey,Orange,Teal,yellow,white,txtDississAlert;
     AlertDialog bialogy;
+    Target profileTarget;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,7 +109,8 @@ public class HomeActivity extends AppCompatActivity
         // response replaces it with the student name.
         textViewNavHeader.setText(Utils.getPref(this, "email", ""));
         navimageView = (ImageView) headerview.findViewById(R.id.navimageView);
-        showHome();
+        // A recreated activity keeps the screen and back stack that the fragment manager restored.
+        if (savedInstanceState == null) showHome();
         // The listener is registered after the first transaction, and the next call sets the
         // initial Up-arrow state explicitly.
         this.getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -149,10 +152,8 @@ public class HomeActivity extends AppCompatActivity
         cardViewColorCange=(CardView)findViewById(R.id.cardViewColorCange);
         cardViewColorCange.setOnClickListener(this);
         Date now = new Date();
-        // The day name comes from the device's default locale, while the case labels are English.
-        // Under another locale no case matches, so the default branch runs: no day is highlighted
-        // and no timetable is requested.
-        String dayOfTheWeek = new SimpleDateFormat("EEEE").format(now);
+        // The day name is English, as the case labels are, whatever the device's locale.
+        String dayOfTheWeek = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(now);
         Log.d("dayOfTheWeek",dayOfTheWeek);
         switch (dayOfTheWeek) {
             case "Sunday":
@@ -415,7 +416,8 @@ public class HomeActivity extends AppCompatActivity
      * muted colour.
      */
     private void paintTextBackground(final String url) {
-        Picasso.with(this).load(url).into(new Target() {
+        // Picasso holds a target weakly, so the field keeps this one until its image arrives.
+        Picasso.with(this).load(url).into(profileTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable arg0) {
             }
@@ -546,6 +548,7 @@ public class HomeActivity extends AppCompatActivity
         final StringRequest request = new StringRequest(Request.Method.POST, "https://portal.example/Panel/api/stud_timetable.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 pDialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(response);
@@ -591,6 +594,7 @@ public class HomeActivity extends AppCompatActivity
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         pDialog.dismiss();
                         Log.e("error", error.toString());
                     }
@@ -598,8 +602,7 @@ public class HomeActivity extends AppCompatActivity
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                // The batch sent is fixed, whatever batchid is stored in preferences.
-                params.put("batch", "3");
+                params.put("batch", Utils.getPref(HomeActivity.this, "batchid", ""));
                 return params;
             }
         };
@@ -751,7 +754,7 @@ public class HomeActivity extends AppCompatActivity
         txtDississAlert.setOnClickListener(this);
         builder.setView(layout);
         bialogy = builder.create();
-        builder.setCancelable(false);
+        bialogy.setCancelable(false);
         bialogy.show();
     }
 }

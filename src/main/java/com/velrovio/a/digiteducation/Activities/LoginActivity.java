@@ -37,8 +37,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // The token stays empty if the Firebase lookup throws. Log.d also throws on a null token,
-        // and that is caught here too, so an empty or null value can reach the login request.
+        // The token stays empty if the Firebase lookup throws. Log.d also throws on a null token
+        // (none made yet), and that is caught here too.
         String fcmToken = "";
         try {
             fcmToken = FirebaseInstanceId.getInstance().getToken();
@@ -54,8 +54,8 @@ public class LoginActivity extends AppCompatActivity {
         btnLogin = findViewById(R.id.btnLogin);
 
         // The click listener needs an effectively final copy, because fcmToken is reassigned
-        // inside the try block.
-        final String finalFcmToken = fcmToken;
+        // inside the try block; a null token is sent as empty, since a form holds no null.
+        final String finalFcmToken = fcmToken != null ? fcmToken : "";
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,6 +98,7 @@ public class LoginActivity extends AppCompatActivity {
                 "https://portal.example/Panel/api/login.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 // The dialog is closed before parsing, so a malformed response or a missing key
                 // still clears it. Such a failure is only printed.
                 Utils.LoadingProgressDialog.closeProgressDialog();
@@ -149,6 +150,7 @@ public class LoginActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // Network or HTTP failures only close the dialog and log the error; the user gets
                 // no message.

@@ -44,9 +44,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeHold
                 holder.noticeTxtHead.setText("Holiday");
                 holder.noticeTxtHead.setTextColor(context.getResources().getColor(R.color.red_500));
             }else{
-                // Only the Holiday branch sets a text colour, so a recycled holder that last
-                // showed a holiday keeps the red colour here.
                 holder.noticeTxtHead.setText("Other");
+                holder.noticeTxtHead.setTextColor(context.getResources().getColor(R.color.black));
             }
             holder.noticeTxtDate.setText((noticeModel.getDate()));
             holder.noticeTxtBody.setText(noticeModel.getNotice());

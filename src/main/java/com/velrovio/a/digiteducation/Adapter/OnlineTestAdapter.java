@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Renders multiple-choice questions and collects one JSON answer object per bound row into the
- * static jsonArray.
+ * Renders multiple-choice questions and collects one JSON answer object per answered question into
+ * the static jsonArray, at the question's position.
  */
 public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.MyViewHolder> {
     private OnlineListener listener;
@@ -67,8 +67,8 @@ public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.My
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        // Stored in a field, so the click handlers below read whichever model was bound last, not
-        // necessarily this row's; the JSON puts use position instead.
+        // Stored in a field, so it is whichever model was bound last; the click handlers read this
+        // row's model by position instead.
         onlineTestModel = onlineTestModelArrayList.get(position);
         Log.d("onlineTestModel", onlineTestModel.getId());
         holder.txtQuestion.setText(onlineTestModel.getQuestion());
@@ -83,7 +83,7 @@ public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.My
         holder.radioOptionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallingImportantMethod.showToast(context, onlineTestModel.getId());
+                CallingImportantMethod.showToast(context, onlineTestModelArrayList.get(position).getId());
                 Log.d("option", holder.radioOptionA.toString());
                 try {
                     // Values come from the row at the captured position, so Id and Ans match the
@@ -91,6 +91,7 @@ public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.My
                     jsonObject.put("Id", onlineTestModelArrayList.get(position).getId());
                     jsonObject.put("Ans", onlineTestModelArrayList.get(position).getAns());
                     jsonObject.put("selectedAns", holder.radioOptionA.getText().toString());
+                    jsonArray.put(position, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -100,12 +101,13 @@ public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.My
         holder.radioOptionB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallingImportantMethod.showToast(context, onlineTestModel.getId());
+                CallingImportantMethod.showToast(context, onlineTestModelArrayList.get(position).getId());
                 Log.d("option", holder.radioOptionB.toString());
                 try {
                     jsonObject.put("Id", onlineTestModelArrayList.get(position).getId());
                     jsonObject.put("Ans", onlineTestModelArrayList.get(position).getAns());
                     jsonObject.put("selectedAns", holder.radioOptionB.getText().toString());
+                    jsonArray.put(position, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -115,12 +117,13 @@ public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.My
         holder.radioOptionC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallingImportantMethod.showToast(context, onlineTestModel.getId());
+                CallingImportantMethod.showToast(context, onlineTestModelArrayList.get(position).getId());
                 Log.d("option", holder.radioOptionC.toString());
                 try {
                     jsonObject.put("Id", onlineTestModelArrayList.get(position).getId());
                     jsonObject.put("Ans", onlineTestModelArrayList.get(position).getAns());
                     jsonObject.put("selectedAns", holder.radioOptionC.getText().toString());
+                    jsonArray.put(position, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -130,22 +133,21 @@ public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.My
         holder.radioOptionD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallingImportantMethod.showToast(context, onlineTestModel.getId());
+                CallingImportantMethod.showToast(context, onlineTestModelArrayList.get(position).getId());
                 Log.d("option", holder.radioOptionD.toString());
                 try {
                     jsonObject.put("Id", onlineTestModelArrayList.get(position).getId());
                     jsonObject.put("Ans", onlineTestModelArrayList.get(position).getAns());
                     jsonObject.put("selectedAns", holder.radioOptionD.getText().toString());
+                    jsonArray.put(position, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        // The object is appended at bind time, before any click, so an unanswered question sits as
-        // an empty object; rebinding the same row appends another.
-        jsonArray.put(jsonObject);
-
+        // The object goes into jsonArray on its first answer, at the question's position, so an
+        // unanswered question has no object and each answered one keeps one, with its last answer.
         Log.d("jsonArray", jsonArray+"");
     }
 

@@ -39,6 +39,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
         // Only status "1" means Paid; any other value, including an empty string, shows UnPaid.
         if(paymentListModels.getStatus().equals("1")){
             holder.txtStatusFees.setText("Paid");
+            holder.txtStatusFees.setTextColor(context.getResources().getColor(R.color.black));
         }else{
             holder.txtStatusFees.setText("UnPaid");
             holder.txtStatusFees.setTextColor(context.getResources().getColor(R.color.red_500));

@@ -108,7 +108,7 @@ public class StudyMaterialFragAdapter extends RecyclerView.Adapter<StudyMaterial
     }
 
     /**
-     * POSTs the delete for this id with the saved "aid". The list entry at position is removed
+     * POSTs the delete for this id with the saved "aid". The list entry with this id is removed
      * only when error_code is "200".
      */
     private void deleteishList(final int position, final String id) {
@@ -117,6 +117,7 @@ public class StudyMaterialFragAdapter extends RecyclerView.Adapter<StudyMaterial
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.d("cartdetail", response);
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -128,15 +129,19 @@ public class StudyMaterialFragAdapter extends RecyclerView.Adapter<StudyMaterial
                                 String message = jsonObj.getString("message");
 
 
+                                // The row is found again by its id, since an earlier delete may
+                                // have moved it from the position it was tapped at.
+                                int index = -1;
+                                for (int j = 0; j < studyMaterialModelArrayList.size(); j++) if (studyMaterialModelArrayList.get(j).getId().equals(id)) index = j;
                                 // Notifications go through FragmentStudyMaterial's static adapter
                                 // reference, which must point at this adapter instance for the UI
                                 // to refresh.
-                                studyMaterialModelArrayList.remove(position);
+                                studyMaterialModelArrayList.remove(index);
                                 FragmentStudyMaterial.studyMaterialFragAdapter.notifyDataSetChanged();
-                                FragmentStudyMaterial.studyMaterialFragAdapter.notifyItemChanged(position);
-                                // Rebinding from position onward renumbers the later rows and
+                                FragmentStudyMaterial.studyMaterialFragAdapter.notifyItemChanged(index);
+                                // Rebinding from index onward renumbers the later rows and
                                 // refreshes their captured indexes.
-                                FragmentStudyMaterial.studyMaterialFragAdapter.notifyItemRangeChanged(position, studyMaterialModelArrayList.size());
+                                FragmentStudyMaterial.studyMaterialFragAdapter.notifyItemRangeChanged(index, studyMaterialModelArrayList.size());
 
 
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -153,6 +158,7 @@ public class StudyMaterialFragAdapter extends RecyclerView.Adapter<StudyMaterial
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // Failures are only logged; no Toast is shown and the list is unchanged.
                 Log.e("error", error.toString());

@@ -103,6 +103,7 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
 
                             Log.d(Tag, "" + response);
@@ -160,6 +161,7 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("error", error.toString());
             }
         }) {
@@ -197,8 +199,8 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
         View attendanceDialogview = inflater.inflate(R.layout.attendance_dialogview, null);
 
         RadioGroup radioGroup = (RadioGroup) attendanceDialogview.findViewById(R.id.radioGp);
-        // recyclesAttendance is a field, so opening a second dialog before the first reply arrives
-        // makes that reply fill the newer dialog's list.
+        // recyclesAttendance is a field; AttendanceViewApi keeps the one of its own dialog, so a
+        // reply fills the list it was asked for.
         recyclesAttendance = (RecyclerView) attendanceDialogview.findViewById(R.id.recyclesAttendance);
         AttendanceViewApi(month, year, student_id);
         Button btnCancel = (Button) attendanceDialogview.findViewById(R.id.btnCANCEL);
@@ -212,9 +214,8 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
                 dialog.dismiss();
             }
         });
-        // Set on the builder after create(), so it does not reach the dialog already built; the
-        // back key can still close it.
-        removeDialog.setCancelable(false);
+        // Only the cancel button closes it.
+        dialog.setCancelable(false);
         dialog.show();
     }
 
@@ -224,11 +225,13 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
      * from preferences.
      */
     public void AttendanceViewApi(final String month, final String year, final String student_id) {
+        final RecyclerView recyclesAttendance = this.recyclesAttendance;
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school.example/Panel/api/attendance_report.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             Log.d(Tag, "" + response);
                             attendanceViewModelArrayList = new ArrayList<>();
@@ -270,6 +273,7 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("error", error.toString());
             }
         }) {

@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.glxn.qrgen.android.QRCode;
@@ -123,8 +124,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         emailTxt.setText(Utils.getPref(getActivity(), "email", ""));
         mobileTxt = (TextView) rootView.findViewById(R.id.mobileTxt);
         mobileTxt.setText(Utils.getPref(getActivity(), "mobile", ""));
-        // The MeCard name is strName, which is "" as initialised. Only the email, address and
-        // phone fields come from preferences.
+        // The MeCard's name, email, address and phone fields come from preferences.
+        strName = Utils.getPref(getActivity(), "name", "");
         MeCard meCard = new MeCard(strName);
         meCard.setEmail(Utils.getPref(getActivity(), "email", ""));
         meCard.setAddress(Utils.getPref(getActivity(), "address", ""));
@@ -168,10 +169,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         cardViewColorCange.setOnClickListener(this);
         StudentHomePayment();
-        // "EEEE" gives the full weekday name in the device's default locale. The switch below only
-        // matches English names, so in other locales no day is highlighted and lectureApi is never
-        // called on load.
-        SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+        // "EEEE" gives the full weekday name in English, the names that the switch below matches.
+        SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date d = new Date();
         final String dayOfTheWeek = sdf.format(d);
         Log.d("dayOfTheWeek", dayOfTheWeek);
@@ -423,7 +422,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         final ProgressDialog pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading...");
         pDialog.show();
-        // A new RequestQueue is created on every call rather than shared.
+        // A new RequestQueue is created on every call rather than shared, and stopped once answered.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = "https://schoolportal.example/Panel/api/stud_timetable.php";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -431,6 +430,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        queue.stop();
                         try {
                             // A missing error_code or message key throws a JSONException, which is
                             // caught below. The timetable views then keep their old contents.
@@ -546,6 +546,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 Log.e("error", error.toString());
             }
         }) {
@@ -604,9 +605,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         txtDississAlert.setOnClickListener(this);
         builder.setView(row);
         bialogy = builder.create();
-        // setCancelable is applied to the builder after create(), so the dialog that is already
-        // built does not get this setting. txtDississAlert is the explicit way to close it.
-        builder.setCancelable(false);
+        // txtDississAlert is the explicit way to close it.
+        bialogy.setCancelable(false);
         bialogy.show();
     }
 
@@ -622,6 +622,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        queue.stop();
                         try {
                             JSONObject jresponse = new JSONObject(response);
                             String error_code = jresponse.getString("error_code");
@@ -663,6 +664,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 Log.e("error", error.toString());
             }
         }) {
@@ -695,6 +697,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        queue.stop();
                         try {
                             JSONObject jresponse = new JSONObject(response);
                             String error_code = jresponse.getString("error_code");
@@ -723,6 +726,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 Log.e("error", error.toString());
             }
         }) {

@@ -129,6 +129,7 @@ public class FragmentOnlineTest extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
                             onlineTestModelArrayList = new ArrayList<>();
                             JSONObject jsonObject = new JSONObject(response);
@@ -173,15 +174,14 @@ public class FragmentOnlineTest extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("error", error.toString());
             }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                // The student id is the fixed string "6" rather than the stored "id" preference,
-                // so every user gets the same question set.
-                params.put("stud_id", "6");
+                params.put("stud_id", Utils.getPref(getActivity(), "id", ""));
                 params.put("aid", Utils.getPref(getActivity(), "aid", ""));
                 return params;
             }

@@ -101,6 +101,7 @@ public class FragmentStudyMaterial extends Fragment implements StudyMaterialFrag
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school.example/Panel/admin/api/list_studymaterial.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 try {
                     studyMaterialModelArrayList = new ArrayList<>();
@@ -146,6 +147,7 @@ public class FragmentStudyMaterial extends Fragment implements StudyMaterialFrag
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 Log.e("error", error.toString());
             }
@@ -206,9 +208,9 @@ public class FragmentStudyMaterial extends Fragment implements StudyMaterialFrag
                 if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
                     if (null != material && null != subject)
                         startDownload(material, subject);
-                } else {
-                    // A denial asks again at once; if the user chose "don't ask again" the system
-                    // answers denied immediately, which repeats this branch.
+                } else if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
+                    // A denial asks again at once, unless the user chose "don't ask again", which
+                    // the system would answer with another denial at once.
                     requestPermission();
                 }
                 break;
@@ -216,9 +218,10 @@ public class FragmentStudyMaterial extends Fragment implements StudyMaterialFrag
     }
 
     private void startDownload(String material, String subject) {
-        // Takes everything from the last dot, dot included: "notes/ch1.pdf" gives ".pdf". A URL
-        // with no dot makes lastIndexOf return -1 and substring throws.
-        String fileExtension = material.substring(material.lastIndexOf("."));
+        // Takes the file name's last dot onward, dot included: "notes/ch1.pdf" gives ".pdf". A
+        // file name with no dot gives no extension.
+        String fileName = material.substring(material.lastIndexOf("/") + 1);
+        String fileExtension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
         downloadStudyMAterial(material, subject, fileExtension);
     }
 

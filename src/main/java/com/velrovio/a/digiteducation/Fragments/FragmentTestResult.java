@@ -50,8 +50,8 @@ public class FragmentTestResult extends Fragment {
 
         HomeActivity.toolbar.setTitle("Test Result");
 
-        // Question id -> whether its answer is right. A row bound again gets a new object appended
-        // and only that one hears later taps, so the last answered object of each question counts.
+        // Question id -> whether its answer is right. Each answered question has one object, at its
+        // position; an unanswered one before it leaves a null entry.
         HashMap<String, Boolean> results = new HashMap<>();
         JSONArray jsonArray = OnlineTestAdapter.jsonArray;
         if (jsonArray == null || jsonArray.length() == 0) {
@@ -59,7 +59,7 @@ public class FragmentTestResult extends Fragment {
         } else {
             for (int i = 0; jsonArray.length() > i; i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
-                if (jsonObject.has("selectedAns")) {
+                if (jsonObject != null && jsonObject.has("selectedAns")) {
                     results.put(jsonObject.optString("Id"), jsonObject.optString("selectedAns").equals(jsonObject.optString("Ans")));
                 }
             }
