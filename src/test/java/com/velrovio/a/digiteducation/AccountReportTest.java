@@ -81,6 +81,15 @@ public class AccountReportTest extends AppTestBase {
         assertEquals("Add Income", text(report.getWindow().getDecorView(), R.id.btnaddIncome));
     }
 
+    @Test
+    public void pickingAnotherYearLoadsThatYearsReport() {
+        AcountReportActivity report = Robolectric.setupActivity(AcountReportActivity.class);
+        waitUntil("entries", () -> rows(report) == 3);
+        ((Spinner) report.findViewById(R.id.YearSpinner)).setSelection(0);
+        waitUntil("no income text", () -> report.findViewById(R.id.txtNoIncomeFound).getVisibility() == View.VISIBLE);
+        assertEquals("Add Income", text(report.getWindow().getDecorView(), R.id.btnaddIncome));
+    }
+
     /** Opens the add dialog, takes the date picker's default (today), types the rest and submits. */
     private static void addEntry(AcountReportActivity report, int button, String particular, String amount) {
         report.findViewById(button).performClick();

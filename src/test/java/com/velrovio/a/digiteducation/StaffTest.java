@@ -3,26 +3,36 @@ package com.velrovio.a.digiteducation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velrovio.a.digiteducation.Activities.MainStaff;
 import com.velrovio.a.digiteducation.Activities.StaffAdd;
 import com.velrovio.a.digiteducation.Activities.StaffDetailActivity;
+import com.velrovio.a.digiteducation.Retrofit.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +113,57 @@ public class StaffTest extends AppTestBase {
         assertEquals(View.GONE, recycler(empty).getVisibility());
     }
 
+    @Test
+    public void subjectsPickedAgainReplaceTheFirstPickAndNoTickIsNoSubject() throws Exception {
+        StaffAdd add = Robolectric.setupActivity(StaffAdd.class);
+        fill(add, "Kiran Rao", R.id.radioStaff);
+        tick(add, 1);
+        assertEquals("Physics , ", text(add.getWindow().getDecorView(), R.id.edtSubject));
+        tick(add);
+        add.findViewById(R.id.btnaddStaff).performClick();
+        assertEquals("Enter Subject", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraImagesAreWrittenToTheAppsOwnCache() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage").resolve("unmounted"));
+        StaffAdd add = Robolectric.setupActivity(StaffAdd.class);
+        Intent camera = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        for (int field : new int[]{R.id.edtPhoto, R.id.edtAdaharPhoto}) {
+            answer(add, field, camera);
+            assertEquals(add.getCacheDir(), new File(text(add.getWindow().getDecorView(), field)).getParentFile());
+        }
+    }
+
+    @Test
+    public void aResumeFromTheDownloadsProviderIsTakenByItsPath() {
+        ComponentName downloads = new ComponentName("com.android.providers.downloads", "DownloadStorageProvider");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addProviderIfNotPresent(downloads).authority = "com.android.providers.downloads.documents";
+        packages.addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        StaffAdd add = Robolectric.setupActivity(StaffAdd.class);
+        answer(add, R.id.edtResume, new Intent().setData(DocumentsContract.buildDocumentUri(
+                "com.android.providers.downloads.documents", "raw:/storage/emulated/0/Download/cv.pdf")));
+        assertEquals("/storage/emulated/0/Download/cv.pdf", text(add.getWindow().getDecorView(), R.id.edtResume));
+    }
+
+    @Test
+    public void anErrorStatusOfTheUploadIsToasted() throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, ApiClient.getClient().newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain ->
+                chain.proceed(chain.request()).newBuilder().code(500).message("Server Error").build()).build()).build());
+        try {
+            StaffAdd add = Robolectric.setupActivity(StaffAdd.class);
+            fill(add, "Kiran Rao", R.id.radioStaff);
+            add.findViewById(R.id.btnaddStaff).performClick();
+            waitForToast("Server Error");
+            assertEquals(false, add.isFinishing());
+        } finally {
+            retrofit.set(null, null);
+        }
+    }
+
     /** Fills the add form as a person does. */
     private static void fill(StaffAdd add, String name, int operator) throws Exception {
         type(add, R.id.edtname, name);
@@ -138,6 +199,14 @@ public class StaffTest extends AppTestBase {
         Dialog operators = latestDialog();
         operators.findViewById(operator).performClick();
         operators.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** Opens the subject dialog, ticks the given rows and presses OK. */
+    private static void tick(StaffAdd add, int... items) {
+        add.findViewById(R.id.edtSubject).performClick();
+        AlertDialog subjects = (AlertDialog) latestDialog();
+        for (int item : items) shadowOf(subjects).clickOnItem(item);
+        positive(subjects);
     }
 
     private static void positive(Dialog dialog) {

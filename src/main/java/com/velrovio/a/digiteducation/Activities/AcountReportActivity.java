@@ -109,6 +109,7 @@ public class AcountReportActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedYear = parent.getItemAtPosition(position).toString();
+                if (!selectedMonth.equals("")) StaffListApis(selectedYear, selectedMonth);
                 yearAdapter.notifyDataSetChanged();
             }
 
@@ -119,7 +120,7 @@ public class AcountReportActivity extends AppCompatActivity {
         });
 
         String[] monthName = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
-        SimpleDateFormat monthDate = new SimpleDateFormat("MMMM", Locale.getDefault());
+        SimpleDateFormat monthDate = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String month_name = monthDate.format(myCalendar.getTime());
 
         List<String> list = new ArrayList<String>(Arrays.asList(monthName));
@@ -347,7 +348,7 @@ public class AcountReportActivity extends AppCompatActivity {
 
             }
         });
-        builder.setCancelable(false);
+        inconcomeDialog.setCancelable(false);
         inconcomeDialog.show();
     }
 
@@ -398,7 +399,7 @@ public class AcountReportActivity extends AppCompatActivity {
             }
         });
 
-        builder.setCancelable(false);
+        expenseDialog.setCancelable(false);
         expenseDialog.show();
     }
 

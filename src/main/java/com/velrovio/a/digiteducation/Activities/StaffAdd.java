@@ -380,13 +380,13 @@ public class StaffAdd extends AppCompatActivity {
                 AddStaffApi valueResponse = response.body();
                 // errorCode 200 inside the response body means the staff record was added; only
                 // then does the screen move to MainStaff and close itself.
-                if (valueResponse.getErrorCode() == 200) {
+                if (valueResponse != null && valueResponse.getErrorCode() == 200) {
                     Toast.makeText(StaffAdd.this, valueResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(StaffAdd.this, MainStaff.class);
                     startActivity(intent);
                     finish();
                 } else  {
-                    Toast.makeText(StaffAdd.this, valueResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(StaffAdd.this, valueResponse != null ? valueResponse.getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -653,9 +653,11 @@ public class StaffAdd extends AppCompatActivity {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The Downloads document id is parsed as a number and appended to the public
-                // downloads Uri so that the content resolver can be queried by row id.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // A "raw:" Downloads document id is the file path itself; a numeric id is appended
+                // to the public downloads Uri so that the content resolver can be queried by row id,
+                // and any other id is queried through the document Uri as it is.
+                if (id.startsWith("raw:")) return id.substring(4);
+                if (id.matches("\\d+")) uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // Media document ids look like "image:42": the prefix chooses the MediaStore table
@@ -680,7 +682,7 @@ public class StaffAdd extends AppCompatActivity {
                     MediaStore.Images.Media.DATA
             };
             Cursor cursor = null;
-            // The cursor opened here is not closed on any path.
+            // The cursor opened here is closed on every path.
             try {
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -688,6 +690,8 @@ public class StaffAdd extends AppCompatActivity {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -784,8 +788,8 @@ public class StaffAdd extends AppCompatActivity {
     }
 
     /**
-     * Scales the thumbnail to 1024 by 750, encodes it as PNG and writes it to the root of external
-     * storage. Returns the file, or null if it cannot be created or written.
+     * Scales the thumbnail to 1024 by 750, encodes it as PNG and writes it to the app's private
+     * cache directory. Returns the file, or null if it cannot be created or written.
      */
     public File bitmapToFile(Bitmap bitmap) {
         //create a file to write bitmap data
@@ -817,15 +821,18 @@ public class StaffAdd extends AppCompatActivity {
                     calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" +
                     calendar.get(Calendar.SECOND);
 
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + name+"_staff.png");
+            File file = new File(getCacheDir() + File.separator + name+"_staff.png");
             // The return value is ignored, so an existing file with the same name is overwritten
             // by the stream below.
             file.createNewFile();
 
 //write the bytes in file
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(eachByteStream.toByteArray());
-            fos.close();
+            try {
+                fos.write(eachByteStream.toByteArray());
+            } finally {
+                fos.close();
+            }
 
             new File(Environment.getExternalStorageDirectory(),"staff.png");
             return file;
@@ -865,13 +872,16 @@ public class StaffAdd extends AppCompatActivity {
                     calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" +
                     calendar.get(Calendar.SECOND);
 
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + name+"_addhar.png");
+            File file = new File(getCacheDir() + File.separator + name+"_addhar.png");
             file.createNewFile();
 
 //write the bytes in file
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(eachByteStream.toByteArray());
-            fos.close();
+            try {
+                fos.write(eachByteStream.toByteArray());
+            } finally {
+                fos.close();
+            }
 
             return file;
         } catch (FileNotFoundException e) {
@@ -910,13 +920,16 @@ public class StaffAdd extends AppCompatActivity {
             String name= calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR)+"_"+
                     calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" +
                     calendar.get(Calendar.SECOND);
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + name+"_resume.png");
+            File file = new File(getCacheDir() + File.separator + name+"_resume.png");
             file.createNewFile();
 
 //write the bytes in file
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(eachByteStream.toByteArray());
-            fos.close();
+            try {
+                fos.write(eachByteStream.toByteArray());
+            } finally {
+                fos.close();
+            }
 
             return file;
         } catch (FileNotFoundException e) {
@@ -965,12 +978,13 @@ public void onClick(DialogInterface dialog, int which) {
         // colorsList is the subject list itself, so this only tests that subjects were loaded, not
         // that any box was ticked.
         if(colorsList.size() != 0) {
+        edtSubject.setText("");
         for (int i = 0; i < checkedColors.length; i++) {
         boolean checked = checkedColors[i];
         if (checked) {
             String currentItem = colorsList.get(i).toString();
-            // Checked names are appended to whatever edtSubject already holds, each followed by "
-            // , ", for example "Maths , Physics , ".
+            // Checked names replace what edtSubject held, each followed by " , ", for example
+            // "Maths , Physics , ".
             edtSubject.setText(edtSubject.getText() + (currentItem)+" , ");
 
         }
@@ -991,7 +1005,7 @@ public void onClick(DialogInterface dialog, int which) {
             }
 
         }
-        stringSubjects= String.valueOf(array);
+        stringSubjects= edtSubject.length() == 0 ? "" : String.valueOf(array);
 
         Log.e("string",""+stringSubjects);
     }else {
