@@ -63,6 +63,16 @@ public class SchedulerAndMaterialTest extends AppTestBase {
     }
 
     @Test
+    public void twoSchedulesConfirmedBeforeTheFirstReplyAreBothDeleted() {
+        SchedulerActivity scheduler = open(SchedulerActivity.class, SCHEDULES, 2);
+        for (int position = 0; position < 2; position++) {
+            row(scheduler, SCHEDULES, position).findViewById(R.id.scheduleDelete).performClick();
+            latestDialog().findViewById(R.id.btnSubmit).performClick();
+        }
+        waitUntil("no schedules", () -> count(scheduler, SCHEDULES) == 0);
+    }
+
+    @Test
     public void materialIsListedDownloadedAndDeleted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StudyMaterialActivity material = open(StudyMaterialActivity.class, MATERIAL, 2);
@@ -81,6 +91,17 @@ public class SchedulerAndMaterialTest extends AppTestBase {
         waitForToast("Study material deleted successfully");
         assertEquals("Physics", text(row(material, MATERIAL, 0), R.id.studyMaterialSubject));
         assertEquals("Physics", text(row(open(StudyMaterialActivity.class, MATERIAL, 1), MATERIAL, 0), R.id.studyMaterialSubject));
+    }
+
+    @Test
+    public void twoMaterialsConfirmedBeforeTheFirstReplyAreBothDeleted() {
+        StudyMaterialActivity material = open(StudyMaterialActivity.class, MATERIAL, 2);
+        for (int position = 0; position < 2; position++) {
+            row(material, MATERIAL, position).findViewById(R.id.linearClick).performClick();
+            latestDialog().findViewById(R.id.btnDelete).performClick();
+            latestDialog().findViewById(R.id.btnSubmit).performClick();
+        }
+        waitUntil("no material", () -> count(material, MATERIAL) == 0);
     }
 
     @Test

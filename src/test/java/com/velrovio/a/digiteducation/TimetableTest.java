@@ -78,6 +78,28 @@ public class TimetableTest extends AppTestBase {
         waitForText(home.getWindow().getDecorView(), R.id.homeStaffsubject, "Physics,Chemistry,English");
     }
 
+    @Test
+    public void daysPickedForOneBatchAreNotSentForTheNext() throws Exception {
+        AddTimetableActivity add = Robolectric.setupActivity(AddTimetableActivity.class);
+        View form = add.getWindow().getDecorView();
+        Spinner batches = add.findViewById(R.id.selectBatchSpinner);
+        waitUntil("batches", () -> batches.getAdapter() != null && batches.getAdapter().getCount() == 3);
+        batches.setSelection(1);
+        waitForText(form, R.id.edtClass, "Class 10");
+        add.findViewById(R.id.edtMonday).performClick();
+        AlertDialog subjects = (AlertDialog) latestDialog();
+        shadowOf(subjects).clickOnItem(0);
+        subjects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Maths , ", text(form, R.id.edtMonday));
+        batches.setSelection(2); // Evening
+        waitForText(form, R.id.edtMonday, "");
+        add.findViewById(R.id.btnUploadTimetable).performClick();
+        waitForToast("Timetable added successfully");
+        assertEquals("", serverList("https://school-portal.example/VelroVio/admin/api/stud_timetable.php",
+                "batch=2&aid=1&method=timetable", "Monday").getJSONObject(0).getString("monday"));
+    }
+
     private static int count(Activity activity) {
         return count((RecyclerView) activity.findViewById(R.id.timeTableRecycle));
     }

@@ -285,9 +285,8 @@ public class AddTimetableActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Clears every weekday field and copies the batch's from/to times before loading the subject
-     * list. Day selections made for the previous batch are only cleared on screen. The
-     * stringXxxSubject fields keep their old JSON until each day's dialog is confirmed again.
+     * Clears every weekday field, with the day selections and subjects of the previous batch, and
+     * copies the batch's from/to times before loading the subject list.
      */
     private void spinnerSubjectAndClassValueApi(final String idOfSlectedBatch, final String courseOfSlectedBatch, final String from1OfSlectedBatch, final String to1OfSlectedBatch) {
         edtMonday.setText("");
@@ -297,6 +296,9 @@ public class AddTimetableActivity extends AppCompatActivity implements View.OnCl
         edtFriday.setText("");
         edtSaturday.setText("");
         edtSunday.setText("");
+        stringMondaySunject = stringTuesdaySubject = stringWednesdaySubject = stringThrusdaySubject = stringFridaySubject = stringSaturdaySubject = stringSundaySubject = "";
+        stringArray = new String[0];
+        booleansArray = new Boolean[0];
 
         edtFrom.setText(from1OfSlectedBatch);
         edtTo.setText(to1OfSlectedBatch);
@@ -343,8 +345,8 @@ public class AddTimetableActivity extends AppCompatActivity implements View.OnCl
                                 booleanList.add(false);
                             }
                             // Reassigned after each course. The final value holds all subjects. If
-                            // list_course is empty these assignments never run and the previous
-                            // arrays remain.
+                            // list_course is empty these assignments never run and the arrays stay
+                            // empty, as cleared when the batch was picked.
                             stringArray = dataAdapter.toArray(new String[dataAdapter.size()]);
                             booleansArray = booleanList.toArray(new Boolean[booleanList.size()]);
                         }
@@ -844,9 +846,9 @@ public class AddTimetableActivity extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        // Same 90000 ms timeout as the other requests. A slow save may be retried with Volley's
-        // default settings.
-        sr.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Same 90000 ms timeout as the other requests, but no retry, so a slow save is not stored
+        // twice.
+        sr.setRetryPolicy(new DefaultRetryPolicy(90000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(sr);
     }
 

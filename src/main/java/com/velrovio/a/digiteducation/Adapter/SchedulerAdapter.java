@@ -140,19 +140,20 @@ public class SchedulerAdapter extends RecyclerView.Adapter<SchedulerAdapter.Sche
 
 
                                 String messgae = jsonObject.getString("message");
-                                // The index is the one captured when the row was bound. If another
-                                // removal shifted the list before this response arrives, a
-                                // different entry is removed. If the list shrank below it, the
-                                // remove throws and the catch below swallows it.
-                                schedulesModelArrayList.remove(position);
+                                // The entry is looked up by its id, since the index captured
+                                // when the row was bound goes stale once another removal has
+                                // shifted the list.
+                                int index = 0;
+                                while (!schedulesModelArrayList.get(index).getId().equals(id)) index++;
+                                schedulesModelArrayList.remove(index);
                                 // Notifies the static adapter held by SchedulerActivity, not this
                                 // instance. The two are the same only while the activity keeps
                                 // that field pointing here.
                                 SchedulerActivity.schedulerAdapter.notifyDataSetChanged();
-                                SchedulerActivity.schedulerAdapter.notifyItemChanged(position);
+                                SchedulerActivity.schedulerAdapter.notifyItemChanged(index);
                                 // Renumbers the rows after the removed one, since each row shows
                                 // position+1 as its label.
-                                SchedulerActivity.schedulerAdapter.notifyItemRangeChanged(position,schedulesModelArrayList.size());
+                                SchedulerActivity.schedulerAdapter.notifyItemRangeChanged(index,schedulesModelArrayList.size());
                                 Toast.makeText(context,messgae,Toast.LENGTH_SHORT).show();
 
 

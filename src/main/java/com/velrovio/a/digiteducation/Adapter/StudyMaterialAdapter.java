@@ -63,8 +63,8 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
 
     @Override
     public void onBindViewHolder(StudyMatHolder studyMatHolder, int i) {
-        // The index is captured when the row is bound, and later delete callbacks use it as it was
-        // then. It is only refreshed when the row is bound again.
+        // The index is captured when the row is bound and passed to the delete calls as it was then.
+        // It is only refreshed when the row is bound again, so the removal finds the entry by id.
         final int position = i;
         final StudyMaterialModel studyMaterialModel = studyMaterialModelArrayList.get(i);
 
@@ -97,9 +97,8 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
     }
 
     /**
-     * Sends a POST delete for the given id. On success it removes the entry at the given position
-     * from the adapter's list. The caller must pass the position of the same item the id came
-     * from, or a different row is removed.
+     * Sends a POST delete for the given id. On success it removes the entry with that id from the
+     * adapter's list, wherever earlier removals have moved it since the position was captured.
      */
     private void deleteishList(final int position, final String id) {
         // A new request queue is created for every delete call instead of a shared one.
@@ -124,12 +123,14 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
                                 // failed request leaves the row in place. The notifications go
                                 // through the activity's static adapter reference, which must be
                                 // this adapter.
-                                studyMaterialModelArrayList.remove(position);
+                                int index = 0;
+                                while (!studyMaterialModelArrayList.get(index).getId().equals(id)) index++;
+                                studyMaterialModelArrayList.remove(index);
                                 StudyMaterialActivity.studyMaterialAdapter.notifyDataSetChanged();
-                                StudyMaterialActivity.studyMaterialAdapter.notifyItemChanged(position);
+                                StudyMaterialActivity.studyMaterialAdapter.notifyItemChanged(index);
                                 // Rows after the removed one are rebound so that their captured
                                 // positions and shown numbers shift down by one.
-                                StudyMaterialActivity.studyMaterialAdapter.notifyItemRangeChanged(position, studyMaterialModelArrayList.size());
+                                StudyMaterialActivity.studyMaterialAdapter.notifyItemRangeChanged(index, studyMaterialModelArrayList.size());
 
 
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -115,16 +115,17 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
                             // still matches through getString, but "200.0" would not.
                             if (code.equals("200")) {
                                 message = jsonObject.getString("message");
-                                // position is the index captured at bind time. If another row was
-                                // removed first, this can remove the wrong row or throw, and the
-                                // catch below swallows the exception.
-                                timeTableModelArrayList.remove(position);
+                                // The row is found by its id, since position is the index captured
+                                // at bind time and goes stale once another row was removed first.
+                                int index = 0;
+                                while (!timeTableModelArrayList.get(index).getId().equals(id)) index++;
+                                timeTableModelArrayList.remove(index);
                                 // Notifies the adapter held in the activity's static field, not
                                 // this instance. The two must be the same object for the list to
                                 // refresh.
                                 TimeTableActivity.timeTableAdapter.notifyDataSetChanged();
-                                TimeTableActivity.timeTableAdapter.notifyItemChanged(position);
-                                TimeTableActivity.timeTableAdapter.notifyItemRangeChanged(position,timeTableModelArrayList.size());
+                                TimeTableActivity.timeTableAdapter.notifyItemChanged(index);
+                                TimeTableActivity.timeTableAdapter.notifyItemRangeChanged(index,timeTableModelArrayList.size());
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                             } else {
