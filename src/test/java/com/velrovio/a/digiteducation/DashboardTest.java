@@ -1,5 +1,7 @@
 package com.velrovio.a.digiteducation;
 
+import android.content.ContextWrapper;
+
 import com.velrovio.a.digiteducation.Activities.AcountReportActivity;
 import com.velrovio.a.digiteducation.Activities.Dashboard;
 import com.velrovio.a.digiteducation.Activities.LoginActivity;
@@ -7,11 +9,14 @@ import com.velrovio.a.digiteducation.Activities.MainStaff;
 import com.velrovio.a.digiteducation.Activities.SchedulerActivity;
 import com.velrovio.a.digiteducation.Activities.StudyMaterialActivity;
 import com.velrovio.a.digiteducation.Activities.TimeTableActivity;
+import com.velrovio.a.digiteducation.Util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTestBase {
@@ -27,5 +32,15 @@ public class DashboardTest extends AppTestBase {
             dashboard.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aScreenOpenedAfterOneClosedWithItsDialogShowsItsOwnDialog() {
+        ActivityController<Dashboard> closed = Robolectric.buildActivity(Dashboard.class).setup();
+        Utils.LoadingProgressDialog.showProgressDialog(closed.get(), "Loading");
+        closed.pause().stop().destroy();
+        SchedulerActivity scheduler = Robolectric.setupActivity(SchedulerActivity.class);
+        assertSame(scheduler, ((ContextWrapper) latestDialog().getContext()).getBaseContext());
+        waitUntil("the list", () -> !latestDialog().isShowing());
     }
 }

@@ -1,16 +1,22 @@
 package com.velrovio.a.digiteducation;
 
+import android.graphics.Paint;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.velrovio.a.digiteducation.Activities.HomeActivity;
+import com.velrovio.a.digiteducation.Adapter.WishListAdapter;
+import com.velrovio.a.digiteducation.Model.AllShopCategoryModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -74,5 +80,20 @@ public class HomeTest extends AppTestBase {
         HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class).setup().get();
         CardView again = restarted.findViewById(R.id.cardViewColorCange);
         assertEquals(blue, again.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void aWishlistRowWithoutSaleShowsNoStruckPrice() {
+        HomeActivity home = loginStudent();
+        ArrayList<AllShopCategoryModel> items = new ArrayList<>();
+        items.add(new AllShopCategoryModel("1", "Geometry box", "https://shop.example/box.png", "799", "499", ""));
+        items.add(new AllShopCategoryModel("2", "Notebook", "https://shop.example/book.png", "60", "0", ""));
+        WishListAdapter adapter = new WishListAdapter(home, items);
+        WishListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        TextView struck = holder.itemView.findViewById(R.id.textPsudoPrice);
+        assertEquals("", struck.getText().toString());
+        assertEquals(0, struck.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

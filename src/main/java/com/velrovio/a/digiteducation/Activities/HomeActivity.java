@@ -506,8 +506,8 @@ public class HomeActivity extends AppCompatActivity
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("method", method);
-                // The user value is fixed here, while the method comes from the caller.
-                params.put("user", "PRO1");
+                // The user is the signed-in student, while the method comes from the caller.
+                params.put("user", Utils.getPref(HomeActivity.this, "id", ""));
                 return params;
             }
 

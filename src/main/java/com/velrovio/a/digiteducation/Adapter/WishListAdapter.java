@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.velrovio.a.digiteducation.Activities.HomeActivity;
 import com.velrovio.a.digiteducation.Model.AllShopCategoryModel;
 import com.velrovio.a.digiteducation.R;
+import com.velrovio.a.digiteducation.Util.Utils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -73,6 +74,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
             strPrice = holder.textPrice.getText().toString();
         }else {
             holder.textPrice.setText(context.getResources().getString(R.string.rupee)+" "+allShopCategoryModel.getProduct_price());
+            holder.textPsudoPrice.setText("");
+            holder.textPsudoPrice.setPaintFlags(holder.textPsudoPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             strPrice = holder.textPrice.getText().toString();
         }
         holder.cardview.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +96,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
         holder.wishlistdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteishList(position,allShopCategoryModel.getProduct_id());
+                deleteishList(allShopCategoryModel,allShopCategoryModel.getProduct_id());
 
 
             }
@@ -123,10 +126,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
         }
     }
     /**
-     * Removes one product from the wishlist on the server, then drops the row at position. The
-     * user field is fixed to "PRO1" whoever is signed in.
+     * Removes one product from the wishlist of the signed-in user on the server, then drops its row,
+     * wherever it is in the list by then.
      */
-    public void deleteishList(final int position , final String product_id) {
+    public void deleteishList(final AllShopCategoryModel item , final String product_id) {
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-host.example/api/removewishlist.php",
@@ -147,8 +150,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
                                 // only printed.
                                 message = jsonObject.getString("Wishlist_Remove");
                                 Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
-                                // position was captured at bind time, so after an earlier removal
-                                // it may point to a different row or go past the end of the list.
+                                int position = list.indexOf(item);
                                 list.remove(position);
                                 // Refreshes the adapter held in the activity's static field, which
                                 // must be this same instance for the list change to show.
@@ -181,7 +183,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
 
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("method", "Wishlistremove");
-                params1.put("user", "PRO1");
+                params1.put("user", Utils.getPref(context, "id", ""));
                 params1.put("Product_ID", product_id);
                 Log.d("params", "" + params1);
                 return params1;

@@ -2,6 +2,7 @@ package com.velrovio.a.digiteducation.Util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -41,7 +42,8 @@ public class Utils {
      */
     public static class LoadingProgressDialog {
         /**
-         * One dialog shared app-wide; it holds the Context it was built with until closed.
+         * One dialog shared app-wide; it holds the Context it was built with until closed or until
+         * another screen shows one.
          */
         public static ProgressDialog progressDialog;
 
@@ -50,9 +52,9 @@ public class Utils {
         }
 
         public static void showProgressDialog(Context context, String msg) {
-            // A dialog already built keeps its original Context even when a different one is
-            // passed in.
-            if (progressDialog == null)
+            // A dialog already built is reused only for the same Context; another screen gets a new
+            // one, so a dead screen's dialog is never shown again.
+            if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context)
                 buildProgressDialog(context);
             progressDialog.setIndeterminate(true);
             // Not cancelable, so only closeProgressDialog removes it; every show needs a matching
@@ -66,7 +68,7 @@ public class Utils {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 // Cleared only after a dismiss, so a built but hidden dialog is reused on the next
-                // show.
+                // show from the same screen.
                 progressDialog = null;
             }
         }
