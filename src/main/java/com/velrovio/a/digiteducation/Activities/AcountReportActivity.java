@@ -192,6 +192,7 @@ public class AcountReportActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/VelroVio/admin/api/account_report.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 try {
                     accountReportModelArrayList = new ArrayList<>();
@@ -240,6 +241,7 @@ public class AcountReportActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 Log.e("error", error.toString());
             }
@@ -409,6 +411,7 @@ public class AcountReportActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/student/admin/api/add_income.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -432,6 +435,7 @@ public class AcountReportActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 Log.e("error", error.toString());
             }
@@ -456,6 +460,7 @@ public class AcountReportActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/VelroVio/admin/api/add_expense.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 try {
                     accountReportModelArrayList = new ArrayList<>();
@@ -479,6 +484,7 @@ public class AcountReportActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 Log.e("error", error.toString());
             }

@@ -311,6 +311,7 @@ public class AddTimetableActivity extends AppCompatActivity implements View.OnCl
         StringRequest sr = new StringRequest(Request.Method.POST, spinnerSubjectValue, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 try {
                     JSONObject jsonObj = new JSONObject(response);
@@ -364,6 +365,7 @@ public class AddTimetableActivity extends AppCompatActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 Log.e("error",""+error.toString());
             }

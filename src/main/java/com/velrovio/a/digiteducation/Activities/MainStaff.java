@@ -89,6 +89,7 @@ public class MainStaff extends AppCompatActivity {
         StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://staff.example/student/admin/api/list_staff.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
 
                 try {
                     // The list is rebuilt on every response, so an earlier adapter is never fed
@@ -149,6 +150,7 @@ public class MainStaff extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // Network failures are only logged; the user sees an unchanged screen.
                 Log.e("error",error.toString());

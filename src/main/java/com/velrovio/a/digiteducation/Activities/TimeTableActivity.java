@@ -85,6 +85,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableAda
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 try {
                     // The list is rebuilt on every response, and a new adapter is created, so a
@@ -160,6 +161,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableAda
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 Log.e("error", error.toString());
             }
@@ -214,6 +216,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableAda
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 try {
                     // This resets the list field that backs the current adapter's data reference,
@@ -278,6 +281,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableAda
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Utils.LoadingProgressDialog.closeProgressDialog();
                 Log.e("error", error.toString());
             }

@@ -125,6 +125,7 @@ public class SchedulerAdapter extends RecyclerView.Adapter<SchedulerAdapter.Sche
                 {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         Log.d("cartdetail", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -179,6 +180,7 @@ public class SchedulerAdapter extends RecyclerView.Adapter<SchedulerAdapter.Sche
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.e("error", error.toString());
                     }
                 }

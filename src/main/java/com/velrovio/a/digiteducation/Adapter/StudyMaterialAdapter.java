@@ -107,6 +107,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.d("cartdetail", response);
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -147,6 +148,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // Network failures are only logged; the user sees no message and the list stays
                 // unchanged.

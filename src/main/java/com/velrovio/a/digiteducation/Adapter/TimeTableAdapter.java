@@ -103,6 +103,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.d("cartdetail", response);
 
                         try {
@@ -143,6 +144,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
 
                         Log.e("error", error.toString());
                     }
