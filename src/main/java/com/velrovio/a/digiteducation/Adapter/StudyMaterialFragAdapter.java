@@ -131,8 +131,8 @@ public class StudyMaterialFragAdapter extends RecyclerView.Adapter<StudyMaterial
 
                                 // The row is found again by its id, since an earlier delete may
                                 // have moved it from the position it was tapped at.
-                                int index = -1;
-                                for (int j = 0; j < studyMaterialModelArrayList.size(); j++) if (studyMaterialModelArrayList.get(j).getId().equals(id)) index = j;
+                                int index = 0;
+                                while (!studyMaterialModelArrayList.get(index).getId().equals(id)) index++;
                                 // Notifications go through FragmentStudyMaterial's static adapter
                                 // reference, which must point at this adapter instance for the UI
                                 // to refresh.
