@@ -333,45 +333,43 @@ public class StaffAdd extends AppCompatActivity {
 
         // Each path is the text the pickers stored: the photo and Aadhaar paths come from the text
         // fields, the resume path from pathPdf.
-        File files =new  File(photo);
-        File filess =new  File(adhar);
-        File filesss =new  File(resume);
+        File photoFile =new  File(photo);
+        File adharFile =new  File(adhar);
+        File resumeFile =new  File(resume);
 
         // The three files go up as multipart parts named "file", "adhar" and "resume"; the part
         // names must match what the server reads.
-        RequestBody refreshToken = RequestBody.create(MediaType.parse("*/*"), files);
-        MultipartBody.Part refreshTokenss = MultipartBody.Part.createFormData("file", files.getName(), refreshToken);
+        RequestBody photoBody = RequestBody.create(MediaType.parse("*/*"), photoFile);
+        MultipartBody.Part photoPart = MultipartBody.Part.createFormData("file", photoFile.getName(), photoBody);
 
-        RequestBody refreshTokenSS = RequestBody.create(MediaType.parse("*/*"), filess);
-        MultipartBody.Part refreshTokenssS = MultipartBody.Part.createFormData("adhar", filess.getName(), refreshTokenSS);
+        RequestBody adharBody = RequestBody.create(MediaType.parse("*/*"), adharFile);
+        MultipartBody.Part adharPart = MultipartBody.Part.createFormData("adhar", adharFile.getName(), adharBody);
 
-        RequestBody refreshTokenSSS = RequestBody.create(MediaType.parse("application/pdf"), filesss);
-        MultipartBody.Part refreshTokenssSS = MultipartBody.Part.createFormData("resume", filesss.getName(), refreshTokenSSS);
+        RequestBody resumeBody = RequestBody.create(MediaType.parse("application/pdf"), resumeFile);
+        MultipartBody.Part resumePart = MultipartBody.Part.createFormData("resume", resumeFile.getName(), resumeBody);
 
 
         // Every text field is sent as its own text/plain part. The order of arguments to
         // uploadFile below must follow the order the interface declares.
-        RequestBody REFRESHTOKEN = RequestBody.create(MediaType.parse("text/plain"), name);
-        RequestBody refreshtoken = RequestBody.create(MediaType.parse("text/plain"), mobile);
-        RequestBody refreshTOKEN = RequestBody.create(MediaType.parse("text/plain"), address);
-        RequestBody REFRESHToken = RequestBody.create(MediaType.parse("text/plain"), email);
-        RequestBody DEVICETYPE = RequestBody.create(MediaType.parse("text/plain"), education);
-        RequestBody DEVICETOKEN = RequestBody.create(MediaType.parse("text/plain"), stringSubjects);
-        RequestBody Day = RequestBody.create(MediaType.parse("text/plain"), dateofbirth);
-        // The variable names do not match their contents: month holds gender, years holds salary,
-        // Years holds the worked status text and YearS the joining date.
-        RequestBody month = RequestBody.create(MediaType.parse("text/plain"), gender);
-        RequestBody years = RequestBody.create(MediaType.parse("text/plain"), salary);
-        RequestBody Years = RequestBody.create(MediaType.parse("text/plain"), experience);
-        RequestBody YearS = RequestBody.create(MediaType.parse("text/plain"), dateofjoin);
-        RequestBody IP = RequestBody.create(MediaType.parse("text/plain"), oper);
+        RequestBody nameBody = RequestBody.create(MediaType.parse("text/plain"), name);
+        RequestBody mobileBody = RequestBody.create(MediaType.parse("text/plain"), mobile);
+        RequestBody addressBody = RequestBody.create(MediaType.parse("text/plain"), address);
+        RequestBody emailBody = RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody educationBody = RequestBody.create(MediaType.parse("text/plain"), education);
+        RequestBody subjectBody = RequestBody.create(MediaType.parse("text/plain"), stringSubjects);
+        RequestBody dobBody = RequestBody.create(MediaType.parse("text/plain"), dateofbirth);
+        RequestBody genderBody = RequestBody.create(MediaType.parse("text/plain"), gender);
+        RequestBody salaryBody = RequestBody.create(MediaType.parse("text/plain"), salary);
+        RequestBody workingStatusBody = RequestBody.create(MediaType.parse("text/plain"), experience);
+        RequestBody joiningDateBody = RequestBody.create(MediaType.parse("text/plain"), dateofjoin);
+        RequestBody operatorBody = RequestBody.create(MediaType.parse("text/plain"), oper);
 
 
 
 
 
         retrofitInterface retrofitInterface = ApiClient.getClient().create(com.velrovio.a.digiteducation.Retrofit.retrofitInterface.class);
-        Call<AddStaffApi> call = retrofitInterface.uploadFile(refreshTokenss, refreshTokenssS, refreshTokenssSS,REFRESHTOKEN, refreshtoken, refreshTOKEN, REFRESHToken,DEVICETYPE,DEVICETOKEN,Day,month,years,Years,YearS,IP);
+        Call<AddStaffApi> call = retrofitInterface.uploadFile(photoPart, adharPart, resumePart,nameBody, mobileBody, addressBody, emailBody,educationBody,subjectBody,dobBody,genderBody,salaryBody,workingStatusBody,joiningDateBody,operatorBody);
 
         call.enqueue(new retrofit2.Callback<AddStaffApi>() {
             @Override
