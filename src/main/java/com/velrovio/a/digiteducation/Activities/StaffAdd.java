@@ -461,8 +461,8 @@ public class StaffAdd extends AppCompatActivity {
 
                     // Both lists grow in step, so the two arrays built from them always have the
                     // same length.
-                    List<String> peopleName = new ArrayList<>();
-                    List<Boolean> subequent = new ArrayList<>();
+                    List<String> subjectNames = new ArrayList<>();
+                    List<Boolean> selectedFlags = new ArrayList<>();
 
 
                     if (errorCode.equals("200")) {
@@ -471,14 +471,14 @@ public class StaffAdd extends AppCompatActivity {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String name = jsonObject.getString("name");
                             Boolean selected = false;
-                            peopleName.add(name);
-                            subequent.add(selected);
+                            subjectNames.add(name);
+                            selectedFlags.add(selected);
 
 
                         }
 
-                        stringArray = peopleName.toArray(new String[peopleName.size()]);
-                        booleansArray = subequent.toArray(new Boolean[subequent.size()]);
+                        stringArray = subjectNames.toArray(new String[subjectNames.size()]);
+                        booleansArray = selectedFlags.toArray(new Boolean[selectedFlags.size()]);
 
                     } else {
 
