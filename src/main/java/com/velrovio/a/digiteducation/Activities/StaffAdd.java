@@ -1036,7 +1036,7 @@ colorsAlert.show();
         final int[] checkedItem = {0};
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.important_dialog_view, null);
-       RadioGroup sex = view.findViewById(R.id.radioGp);
+       RadioGroup operatorGroup = view.findViewById(R.id.radioGp);
        RadioButton  radioStaff = view.findViewById(R.id.radioStaff);
        RadioButton radioReceptionists = view.findViewById(R.id.radioReceptionists);
        RadioButton radioPeon = view.findViewById(R.id.radioPeon);
@@ -1054,7 +1054,7 @@ colorsAlert.show();
                 alertDialog.dismiss();
             }
         });
-        sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        operatorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
 
                 // This will get the radiobutton that has changed in its check state
