@@ -15,12 +15,11 @@ public interface retrofitInterface
 
 
     /**
-     * The single form field is named method although the parameter is named encodedPwd; the server
-     * sees only the field name.
+     * Sends the single form field method.
      */
     @FormUrlEncoded
     @POST("/Panel/api/list_staff.php")
-    public Call<StaffListResponse> StaffList(@Field("method") String encodedPwd);
+    public Call<StaffListResponse> StaffList(@Field("method") String method);
 
     /**
      * Path differs in prefix from the other two endpoints, so the base URL must serve both trees.
