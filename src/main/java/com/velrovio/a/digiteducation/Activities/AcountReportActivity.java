@@ -109,7 +109,7 @@ public class AcountReportActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedYear = parent.getItemAtPosition(position).toString();
-                if (!selectedMonth.equals("")) StaffListApis(selectedYear, selectedMonth);
+                if (!selectedMonth.equals("")) AccountReportApi(selectedYear, selectedMonth);
                 yearAdapter.notifyDataSetChanged();
             }
 
@@ -139,7 +139,7 @@ public class AcountReportActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedMonth = parent.getItemAtPosition(position).toString();
-                StaffListApis(selectedYear, selectedMonth);
+                AccountReportApi(selectedYear, selectedMonth);
                 monthAdapter.notifyDataSetChanged();
             }
 
@@ -185,7 +185,7 @@ public class AcountReportActivity extends AppCompatActivity {
         });
     }
 
-    public void StaffListApis(final String selectedYear, final String selectedMonth) {
+    public void AccountReportApi(final String selectedYear, final String selectedMonth) {
         monthLoop(selectedMonth);
         Utils.LoadingProgressDialog.showProgressDialog(AcountReportActivity.this, "Loading");
         RequestQueue requestQueue = Volley.newRequestQueue(AcountReportActivity.this);
@@ -421,7 +421,7 @@ public class AcountReportActivity extends AppCompatActivity {
                     if (error_code.equals("200")) {
                         inconcomeDialog.dismiss();
                         Toast.makeText(AcountReportActivity.this, message, Toast.LENGTH_SHORT).show();
-                        StaffListApis(selectedYear, selectedMonth);
+                        AccountReportApi(selectedYear, selectedMonth);
 
                     } else {
                         Utils.LoadingProgressDialog.closeProgressDialog();
@@ -470,7 +470,7 @@ public class AcountReportActivity extends AppCompatActivity {
                     Log.d(Tag, "" + jsonObject);
                     if (error_code.equals("200")) {
                         expenseDialog.dismiss();
-                        StaffListApis(selectedYear, selectedMonth);
+                        AccountReportApi(selectedYear, selectedMonth);
                         Toast.makeText(AcountReportActivity.this, message, Toast.LENGTH_SHORT).show();
                     } else {
                         Utils.LoadingProgressDialog.closeProgressDialog();
