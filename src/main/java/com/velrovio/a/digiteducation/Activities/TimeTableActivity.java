@@ -334,39 +334,39 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableAda
         // inflated layout each time, so text does not pile up across dialogs.
         for(int i=0;i<Mon.size();i++){
             String mon = "";
-            mon = (String) Mon.get(i);
+            mon = Mon.get(i);
             viewMon.setText(viewMon.getText().toString()+mon+"\n\n");
         }
 
         for(int i=0;i<Tue.size();i++){
             String tue = "";
-            tue = (String) Tue.get(i);
+            tue = Tue.get(i);
             viewTue.setText(""+viewTue.getText().toString()+tue+"\n\n");
 
         }
         for(int i=0;i<Wed.size();i++){
             String wed = "";
-            wed = (String) Wed.get(i);
+            wed = Wed.get(i);
             viewWed.setText(viewWed.getText().toString()+wed+"\n\n");
         }
         for(int i=0;i<Thu.size();i++){
             String thu = "";
-            thu = (String) Thu.get(i);
+            thu = Thu.get(i);
             viewThu.setText(viewThu.getText().toString()+thu+"\n\n");
         }
         for(int i=0;i<Fri.size();i++){
             String fri = "";
-            fri = (String) Fri.get(i);
+            fri = Fri.get(i);
             viewFri.setText(viewFri.getText().toString()+fri+"\n\n");
         }
         for(int i=0;i<Sat.size();i++){
             String sat = "";
-            sat = (String) Sat.get(i);
+            sat = Sat.get(i);
             viewSat.setText(""+viewSat.getText().toString()+sat+"\n\n");
         }
         for(int i=0;i<Sun.size();i++){
             String sun = "";
-            sun = (String) Sun.get(i);
+            sun = Sun.get(i);
             viewSun.setText(viewSun.getText().toString()+sun+"\n\n");
         }
 
