@@ -251,10 +251,10 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
     }
 
     /**
-     * Menu dialog for a tapped row. two is the end time, and model is the id passed to viewStudy.
+     * Menu dialog for a tapped row. to is the end time, and viewId is the id passed to viewStudy.
      * The field keeps only the most recently created dialog.
      */
-    public void confirmDialg(final int position, final String id, final String course_name, final String batch_name, final String from, final String two, final String model){
+    public void confirmDialg(final int position, final String id, final String course_name, final String batch_name, final String from, final String to, final String viewId){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.confirm_dialog_button, null);
         ImageView close = (ImageView) dialogView.findViewById(R.id.confirmDialogClose);
@@ -271,7 +271,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteConfirmationDialog(position,id,course_name,batch_name,from,two);
+                deleteConfirmationDialog(position,id,course_name,batch_name,from,to);
                 confirmDialogCreate.dismiss();
             }
         });
@@ -279,7 +279,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
         btnview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-           timeViewListener.viewStudy(model);
+           timeViewListener.viewStudy(viewId);
                 confirmDialogCreate.dismiss();
             }
         });
