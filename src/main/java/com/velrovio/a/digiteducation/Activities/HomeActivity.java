@@ -406,8 +406,8 @@ public class HomeActivity extends AppCompatActivity
         // so the retry also waits 90 s. In the worst case about 180 s pass before the error
         // listener dismisses the dialog.
         request.setRetryPolicy(new DefaultRetryPolicy(90000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
@@ -513,8 +513,8 @@ public class HomeActivity extends AppCompatActivity
 
         };
         request.setRetryPolicy(new DefaultRetryPolicy(90000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
@@ -608,7 +608,7 @@ public class HomeActivity extends AppCompatActivity
         };
         // This uses the same policy as the other requests: 90 s per attempt and one retry, so up
         // to about 180 s in total.
-        request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
