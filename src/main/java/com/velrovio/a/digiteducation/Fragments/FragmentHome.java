@@ -565,7 +565,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         // Each request waits 90000 ms, then retries once. With a backoff multiplier of 1.0, Volley
         // doubles the timeout for the retry (90000 + 90000 = 180000 ms), so a dead server can keep
         // the progress dialog up for about four and a half minutes.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 
@@ -681,7 +681,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 
@@ -739,7 +739,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 }
