@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity
     RecyclerView recyclerviewWishlist;
     CardView cardViewColorCange;
     TextView Blue,Cyan,Green,Grey,Orange,Teal,yellow,white,txtDississAlert;
-    AlertDialog bialogy;
+    AlertDialog colorDialog;
     Target profileTarget;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -690,40 +690,40 @@ public class HomeActivity extends AppCompatActivity
                 break;
             case R.id.Blue:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.blue_500));
-                // bialogy is assigned in alertDialg. The colour ids only exist inside that
+                // colorDialog is assigned in alertDialg. The colour ids only exist inside that
                 // dialog's layout, so these cases run only after it has been built.
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Cyan:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.cyan_300));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Green:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.green_300));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Grey:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.gray_300));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Orange:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.orange_300));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Teal:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.teal_500));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.yellow:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.yellow_500));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.white:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.white));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.txtDississAlert:
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
         }
     }
@@ -753,8 +753,8 @@ public class HomeActivity extends AppCompatActivity
         Teal.setOnClickListener(this);
         txtDississAlert.setOnClickListener(this);
         builder.setView(layout);
-        bialogy = builder.create();
-        bialogy.setCancelable(false);
-        bialogy.show();
+        colorDialog = builder.create();
+        colorDialog.setCancelable(false);
+        colorDialog.show();
     }
 }

@@ -53,7 +53,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     TextView Blue, white, yellow, Cyan, Orange, Green, Grey, Teal, pink, lavander, yellogreen, purple;
     RecyclerView recycleNotice;
     TextView txtDississAlert;
-    AlertDialog bialogy;
+    AlertDialog colorDialog;
     View rootView;
     ArrayList<NoticeModel> noticeModelArrayList;
     NoticeAdapter noticeAdapter;
@@ -265,7 +265,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     /**
      * One listener serves the colour card, the colour chips in the dialog, and the seven day
-     * chips. The colour cases and txtDississAlert dismiss bialogy, so they assume alertDialg has
+     * chips. The colour cases and txtDississAlert dismiss colorDialog, so they assume alertDialg has
      * already created it.
      */
     @Override
@@ -279,65 +279,65 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             case R.id.white:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.white));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.white)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.yellow:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.yellow_500));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.yellow_500)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Blue:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.blue_500));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.blue_500)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Cyan:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.cyan_300));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.cyan_300)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Orange:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.orange_300));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.orange_300)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Green:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.green_300));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.green_300)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Grey:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.gray_300));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.gray_300)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.Teal:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.teal_500));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.teal_500)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.pink:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.pink));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.pink)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.lavander:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.lavander));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.lavander)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.yellogreen:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.yellogreen));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.yellogreen)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.purple:
                 cardViewColorCange.setCardBackgroundColor(getResources().getColor(R.color.purple));
                 Utils.savePref(getActivity(), "color", String.valueOf(getResources().getColor(R.color.purple)));
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
             case R.id.txtDississAlert:
-                bialogy.dismiss();
+                colorDialog.dismiss();
                 break;
 
             // A tapped day gets the pressed background and the other six are reset. The timetable
@@ -571,7 +571,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     /**
      * Builds the colour picker from R.layout.colorbuttons and routes every chip to onClick. The
-     * dialog is kept in bialogy so onClick can dismiss it.
+     * dialog is kept in colorDialog so onClick can dismiss it.
      */
     public void alertDialg() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -604,10 +604,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         purple.setOnClickListener(this);
         txtDississAlert.setOnClickListener(this);
         builder.setView(row);
-        bialogy = builder.create();
+        colorDialog = builder.create();
         // txtDississAlert is the explicit way to close it.
-        bialogy.setCancelable(false);
-        bialogy.show();
+        colorDialog.setCancelable(false);
+        colorDialog.show();
     }
 
     //************StudentNotice********************************//
