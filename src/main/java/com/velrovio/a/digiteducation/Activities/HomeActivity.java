@@ -431,15 +431,15 @@ public class HomeActivity extends AppCompatActivity
                     @SuppressWarnings("deprecation")
                     public void onGenerated(Palette palette) {
                         Palette.Swatch vibrant = palette.getVibrantSwatch();
-                        Palette.Swatch vibrantd = palette.getLightMutedSwatch();
+                        Palette.Swatch lightMuted = palette.getLightMutedSwatch();
                         // Both swatches must exist, even though only the light muted swatch is
                         // applied. If either one is missing, a toast is shown and the background
                         // keeps its colour.
-                        if (vibrant == null || vibrantd == null) {
+                        if (vibrant == null || lightMuted == null) {
                             Toast.makeText(HomeActivity.this, "Null swatch :(", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        linearBackground.setBackgroundColor(vibrantd.getRgb());
+                        linearBackground.setBackgroundColor(lightMuted.getRgb());
                     }
                 });
             }
