@@ -176,7 +176,7 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
 
         // 90000 ms timeout, one retry, backoff multiplier 1.0: the retry also waits 90 s, so a
         // dead server can take about three minutes before the error listener logs anything.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -287,7 +287,7 @@ public class FragmentAttendance extends Fragment implements AttendanceAdapter.At
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
 
     }

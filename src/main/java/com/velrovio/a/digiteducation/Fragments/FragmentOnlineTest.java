@@ -189,7 +189,7 @@ public class FragmentOnlineTest extends Fragment {
 
         // Same policy as elsewhere: 90 s per attempt and one retry, so up to about 180 s before
         // the error is logged.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
