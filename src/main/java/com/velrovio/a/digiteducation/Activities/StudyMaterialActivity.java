@@ -184,7 +184,7 @@ public class StudyMaterialActivity extends AppCompatActivity implements StudyMat
         this.material = material;
         this.subject = subject;
         // Runtime permissions exist from API 23; earlier versions download at once.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         } else {
             startDownload(material, subject);

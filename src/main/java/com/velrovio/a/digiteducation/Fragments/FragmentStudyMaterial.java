@@ -174,7 +174,7 @@ public class FragmentStudyMaterial extends Fragment implements StudyMaterialFrag
     private void checkPermissionAndDownloadStudyMaterial(String material, String subject) {
         // Runtime permissions exist from API 23; earlier versions get the permission at install
         // time and go straight to the download.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
                 startDownload(material, subject);
             } else {
