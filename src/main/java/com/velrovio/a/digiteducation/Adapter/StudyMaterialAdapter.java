@@ -48,10 +48,10 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
      * The same activity serves as the Context and as the StudyListener. The Context must be an
      * Activity, because both dialogs are built from it with AlertDialog.Builder.
      */
-    public StudyMaterialAdapter(StudyMaterialActivity studyMaterialActivity, ArrayList<StudyMaterialModel> studyMaterialModelArrayList, StudyMaterialActivity studyMaterialFragment) {
+    public StudyMaterialAdapter(StudyMaterialActivity studyMaterialActivity, ArrayList<StudyMaterialModel> studyMaterialModelArrayList, StudyMaterialActivity studyListener) {
         this.context = studyMaterialActivity;
         this.studyMaterialModelArrayList = studyMaterialModelArrayList;
-        this.studyListener = studyMaterialFragment;
+        this.studyListener = studyListener;
     }
 
     @Override
