@@ -508,7 +508,7 @@ public class StaffAdd extends AppCompatActivity {
         };
         // 90 second timeout, one retry, backoff multiplier 1.0, so a slow server can keep the
         // request open for up to about three minutes.
-        request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
