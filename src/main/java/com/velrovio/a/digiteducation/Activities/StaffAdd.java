@@ -84,10 +84,10 @@ public class StaffAdd extends AppCompatActivity {
     private Bitmap profile_imageBitmap;
     private static final int IMAGE_PICK = 1;
     private static final int IMAGE_CAPTURE = 2;
-    private static final int IMAGE_CAPTURES = 3;
-    private static final int IMAGE_CAPTURESS= 6;
-    private static final int IMAGE_PICKS = 4;
-    private static final int IMAGE_PICKSS = 5;
+    private static final int ADHAR_IMAGE_CAPTURE = 3;
+    private static final int RESUME_IMAGE_CAPTURE= 6;
+    private static final int ADHAR_IMAGE_PICK = 4;
+    private static final int RESUME_IMAGE_PICK = 5;
     private static final int PICK_PDF_REQUEST = 200;
     private static final int SELECT_FILE = 23;
     private static final String TAG = "StaffAdd";
@@ -205,7 +205,7 @@ public class StaffAdd extends AppCompatActivity {
      edtAdaharPhoto.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-             onCreateDialogs(IMAGE_CAPTURES, IMAGE_PICKS);
+             onCreateDialogs(ADHAR_IMAGE_CAPTURE, ADHAR_IMAGE_PICK);
          }
      });
 
@@ -517,9 +517,10 @@ public class StaffAdd extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       // Branches are keyed by request code pairs: IMAGE_PICK/IMAGE_CAPTURE fill the photo field,
-      // IMAGE_PICKS/IMAGE_CAPTURES fill the Aadhaar field, IMAGE_PICKSS/IMAGE_CAPTURESS go through
-      // the third set of helpers, and PICK_PDF_REQUEST fills the resume. Each pair must match the
-      // codes passed to onCreateDialogs or browseDocuments.
+      // ADHAR_IMAGE_PICK/ADHAR_IMAGE_CAPTURE fill the Aadhaar field,
+      // RESUME_IMAGE_PICK/RESUME_IMAGE_CAPTURE go through the third set of helpers, and
+      // PICK_PDF_REQUEST fills the resume. Each pair must match the codes passed to
+      // onCreateDialogs or browseDocuments.
       if (resultCode == RESULT_OK && requestCode == IMAGE_PICK || requestCode == IMAGE_CAPTURE) {
             switch (requestCode) {
                 case IMAGE_PICK:
@@ -554,17 +555,17 @@ public class StaffAdd extends AppCompatActivity {
                     break;
 
             }
-        } else if (resultCode == RESULT_OK && requestCode == IMAGE_PICKS || requestCode == IMAGE_CAPTURES) {
+        } else if (resultCode == RESULT_OK && requestCode == ADHAR_IMAGE_PICK || requestCode == ADHAR_IMAGE_CAPTURE) {
             switch (requestCode) {
-                case IMAGE_PICKS:
+                case ADHAR_IMAGE_PICK:
                     if (data == null) {
                         Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
                     } else {
-                        imageFromGallerys(resultCode, data);
+                        adharImageFromGallery(resultCode, data);
                     }
                     break;
 
-                case IMAGE_CAPTURES:
+                case ADHAR_IMAGE_CAPTURE:
 
                     if (data == null) {
                         Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
@@ -574,7 +575,7 @@ public class StaffAdd extends AppCompatActivity {
 
                         imgView.setImageBitmap(image);
 
-                        File imageFile = bitmapToFiles(image);
+                        File imageFile = adharBitmapToFile(image);
                         Log.d("photo", "Filename " + imageFile.getAbsolutePath());
                         edtAdaharPhoto.setText("");
                         edtAdaharPhoto.setText(imageFile.getAbsolutePath());
@@ -584,17 +585,17 @@ public class StaffAdd extends AppCompatActivity {
                     break;
 
             }
-        } else if (resultCode == RESULT_OK && requestCode == IMAGE_PICKSS || requestCode == IMAGE_CAPTURESS) {
+        } else if (resultCode == RESULT_OK && requestCode == RESUME_IMAGE_PICK || requestCode == RESUME_IMAGE_CAPTURE) {
             switch (requestCode) {
-                case IMAGE_PICKSS:
+                case RESUME_IMAGE_PICK:
                     if (data == null) {
                         Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
                     } else {
-                        imageFromGalleryss(resultCode, data);
+                        resumeImageFromGallery(resultCode, data);
                     }
                     break;
 
-                case IMAGE_CAPTURESS:
+                case RESUME_IMAGE_CAPTURE:
 
                     if (data == null) {
                         Toast.makeText(StaffAdd.this, "select image", Toast.LENGTH_SHORT).show();
@@ -604,7 +605,7 @@ public class StaffAdd extends AppCompatActivity {
 
                         imgView.setImageBitmap(image);
 
-                        File imageFile = bitmapToFiless(image);
+                        File imageFile = resumeBitmapToFile(image);
                         Log.d("photo", "Filename " + imageFile.getAbsolutePath());
                         edtAdaharPhoto.setText("");
                         edtAdaharPhoto.setText(imageFile.getAbsolutePath());
@@ -731,7 +732,7 @@ public class StaffAdd extends AppCompatActivity {
     /**
      * Same as imageFromGallery, but fills the Aadhaar field.
      */
-    private void imageFromGallerys(int requestCode, Intent data) {
+    private void adharImageFromGallery(int requestCode, Intent data) {
         Uri selectedImage = data.getData();
         String[] selectColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImage, selectColumn, null, null, null);
@@ -746,7 +747,7 @@ public class StaffAdd extends AppCompatActivity {
     /**
      * Same as imageFromGallery, but fills the resume field.
      */
-    private void imageFromGalleryss(int requestCode, Intent data) {
+    private void resumeImageFromGallery(int requestCode, Intent data) {
         Uri selectedImage = data.getData();
         String[] selectColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImage, selectColumn, null, null, null);
@@ -845,7 +846,7 @@ public class StaffAdd extends AppCompatActivity {
     /**
      * Same as bitmapToFile, but the file name ends in "_addhar.png".
      */
-    public File bitmapToFiles(Bitmap bitmap) {
+    public File adharBitmapToFile(Bitmap bitmap) {
         //create a file to write bitmap data
         try {
 
@@ -894,7 +895,7 @@ public class StaffAdd extends AppCompatActivity {
     /**
      * Same as bitmapToFile, but the file name ends in "_resume.png".
      */
-    public File bitmapToFiless(Bitmap bitmap) {
+    public File resumeBitmapToFile(Bitmap bitmap) {
         //create a file to write bitmap data
         try {
 
