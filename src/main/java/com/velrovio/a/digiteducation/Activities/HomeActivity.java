@@ -403,8 +403,8 @@ public class HomeActivity extends AppCompatActivity
 
         };
         // The request has a 90000 ms initial timeout, one retry and a backoff multiplier of 1.0,
-        // so the retry also waits 90 s. In the worst case about 180 s pass before the error
-        // listener dismisses the dialog.
+        // so Volley doubles the timeout to 180 s for the retry. In the worst case about 270 s pass
+        // before the error listener dismisses the dialog.
         request.setRetryPolicy(new DefaultRetryPolicy(90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -606,8 +606,8 @@ public class HomeActivity extends AppCompatActivity
                 return params;
             }
         };
-        // This uses the same policy as the other requests: 90 s per attempt and one retry, so up
-        // to about 180 s in total.
+        // This uses the same policy as the other requests: 90 s for the first attempt and 180 s for
+        // the one retry, so up to about 270 s in total.
         request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
