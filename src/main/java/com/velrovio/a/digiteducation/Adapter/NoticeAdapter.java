@@ -47,7 +47,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeHold
                 holder.noticeTxtHead.setText("Other");
                 holder.noticeTxtHead.setTextColor(context.getResources().getColor(R.color.black));
             }
-            holder.noticeTxtDate.setText((noticeModel.getDate()));
+            holder.noticeTxtDate.setText(noticeModel.getDate());
             holder.noticeTxtBody.setText(noticeModel.getNotice());
         }
 
