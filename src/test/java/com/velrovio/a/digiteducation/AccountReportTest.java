@@ -1,9 +1,6 @@
 package com.velrovio.a.digiteducation;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -103,8 +100,7 @@ public class AccountReportTest extends AppTestBase {
 
     private static void pickToday(Dialog form, int field) {
         form.findViewById(field).performClick();
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        positive(latestDialog());
     }
 
     private static String selected(AcountReportActivity report, int spinner) {

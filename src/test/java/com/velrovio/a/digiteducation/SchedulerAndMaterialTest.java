@@ -2,14 +2,11 @@ package com.velrovio.a.digiteducation;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -117,8 +114,7 @@ public class SchedulerAndMaterialTest extends AppTestBase {
         batches.setSelection(2);
         ((TextView) form.findViewById(R.id.edtMaterialSubject)).setText("Optics");
         form.findViewById(R.id.edtMaterialDate).performClick();
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        positive(latestDialog());
         File file = File.createTempFile("optics", ".pdf");
         Files.write(file.toPath(), "%PDF-1.4 optics".getBytes(UTF_8));
         form.findViewById(R.id.edtMaterialFile).performClick();

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -207,11 +205,6 @@ public class StaffTest extends AppTestBase {
         AlertDialog subjects = (AlertDialog) latestDialog();
         for (int item : items) shadowOf(subjects).clickOnItem(item);
         positive(subjects);
-    }
-
-    private static void positive(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the field (the camera when asked) and answers with data. */

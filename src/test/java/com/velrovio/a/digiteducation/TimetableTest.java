@@ -3,9 +3,7 @@ package com.velrovio.a.digiteducation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -63,8 +61,7 @@ public class TimetableTest extends AppTestBase {
         add.findViewById(today).performClick();
         AlertDialog subjects = (AlertDialog) latestDialog();
         for (int i = 1; i <= 3; i++) shadowOf(subjects).clickOnItem(i);
-        subjects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        positive(subjects);
         assertEquals("Physics , Chemistry , English , ", text(add.getWindow().getDecorView(), today));
         add.findViewById(R.id.btnUploadTimetable).performClick();
         waitForToast("Timetable added successfully");
@@ -89,8 +86,7 @@ public class TimetableTest extends AppTestBase {
         add.findViewById(R.id.edtMonday).performClick();
         AlertDialog subjects = (AlertDialog) latestDialog();
         shadowOf(subjects).clickOnItem(0);
-        subjects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        positive(subjects);
         assertEquals("Maths , ", text(form, R.id.edtMonday));
         batches.setSelection(2); // Evening
         waitForText(form, R.id.edtMonday, "");
